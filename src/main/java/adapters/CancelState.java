@@ -1,0 +1,32 @@
+package adapters;
+
+/**
+ * Holds a cancellation flag and the listener to notify when a listener is set after cancellation.
+ */
+public final class CancelState {
+    public boolean isCanceled;
+    public CancelListener onCancelListener;
+    public boolean cancelIsNotified;
+
+    public final void setCancelListener(CancelListener listener) {
+        synchronized (this) {
+            // Waits while a cancel notification is in progress. An interrupt is swallowed and the
+            // wait continues.
+            while (this.cancelIsNotified) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                }
+            }
+            if (this.onCancelListener == listener) {
+                return;
+            }
+            this.onCancelListener = listener;
+            if (!this.isCanceled) {
+                return;
+            }
+        }
+        // Called outside the lock, only for a changed listener when already cancelled.
+        listener.onCancel();
+    }
+}

@@ -1,0 +1,61 @@
+package adapters;
+
+import android.app.PendingIntent;
+import android.os.Bundle;
+
+import androidx.core.graphics.drawable.IconCompat;
+
+/**
+ * A notification action: an icon, a title, an intent, extras and remote inputs.
+ */
+public final class NotificationBuilder {
+
+    public IconCompat icon;
+    public boolean visible = true;
+    public final boolean ongoing;
+    public int priority;
+
+    public final CharSequence title;
+
+    public final PendingIntent pendingIntent;
+
+    public final InputSpec[] actions;
+
+    public final Bundle extras0;
+
+    public final IconCompat getIcon() {
+        // When no icon is held, a non-zero priority is used as a resource id to build one on first
+        // call.
+        if (this.icon == null && this.priority != 0) {
+            this.icon = IconCompat.createWithResource(null, "", this.priority);
+        }
+        return this.icon;
+    }
+
+    public NotificationBuilder(IconCompat icon, CharSequence title, PendingIntent intent) {
+        // Defaults are a new Bundle, no remote inputs, and ongoing and visible both true.
+        this(icon, title, intent, new Bundle(), null, null, true, true);
+    }
+    public NotificationBuilder(int icon, CharSequence title, PendingIntent intent) {
+        // A resource id of 0 means no icon.
+        this(icon != 0 ? IconCompat.createWithResource(null, "", icon) : null, title, intent);
+    }
+    public NotificationBuilder(IconCompat icon, CharSequence title, PendingIntent intent, Bundle extras, InputSpec[] remoteInputs, InputSpec[] dataOnlyRemoteInputs, boolean allowGeneratedReplies, boolean visible) {
+        this.visible = true;
+        this.icon = icon;
+        if (icon != null) {
+            int iconType = icon.a_3;
+            // An a_3 of -1 falls back to IconTypeHelper.typeOf. priority is set only for type 2.
+            if ((iconType == -1 ? IconTypeHelper.typeOf(icon.b) : iconType) == 2) {
+                this.priority = icon.j();
+            }
+        }
+        this.title = NotificationText.limitLength(title);
+        this.pendingIntent = intent;
+        // A null extras becomes a new Bundle, so extras0 is never null.
+        this.extras0 = extras == null ? new Bundle() : extras;
+        this.actions = remoteInputs;
+        this.ongoing = allowGeneratedReplies;
+        this.visible = visible;
+    }
+}
