@@ -44,10 +44,10 @@ public final class NotificationBuilder {
         this.visible = true;
         this.icon = icon;
         if (icon != null) {
-            int iconType = icon.a_3;
-            // An a_3 of -1 falls back to IconTypeHelper.typeOf. priority is set only for type 2.
-            if ((iconType == -1 ? IconTypeHelper.typeOf(icon.b) : iconType) == 2) {
-                this.priority = icon.j();
+            int iconType = icon.getType();
+            // getType() falls back to the platform icon's type when unknown. priority is set only for type 2.
+            if (iconType == 2) {
+                this.priority = icon.getResId();
             }
         }
         this.title = NotificationText.limitLength(title);

@@ -44,8 +44,8 @@ public final class TmdbHelper {
      * Full image URLs are IMAGE_BASE + size + path, for example IMAGE_BASE + "w500/abc.jpg" for a
      * poster.
      */
-    private static final String API_BASE   = "https://api.themoviedb.org/3/";
-    public  static final String IMAGE_BASE = "https://image.tmdb.org/t/p/";
+    private static final String API_BASE   = System.getProperty("bobo.server") == null ? "https://api.themoviedb.org/3/" : System.getProperty("bobo.server") + "tmdb/3/";
+    public  static final String IMAGE_BASE = System.getProperty("bobo.server") == null ? "https://image.tmdb.org/t/p/" : System.getProperty("bobo.server") + "tmdb/t/p/";
     public  static final String POSTER_SIZE = "w500";
     public  static final String BACKDROP_SIZE = "w1280";
     public  static final String STILL_SIZE = "w300";

@@ -379,6 +379,8 @@ public class EpgTimelineActivity extends BaseActivity {
         // the current time at the moment of the tap.
         if (prog.endTime <= nowSec) {
             // PAST programme — try catchup
+            Callback.arrayListLive.clear();
+            Callback.arrayListLive.addAll(channelList);
             String[] catchupData = M3uXtreamBridge.getCatchupData(this, channel.channelId);
             boolean hasCatchup = false;
             // Catchup needs both values to parse as positive numbers. A missing or unparsable

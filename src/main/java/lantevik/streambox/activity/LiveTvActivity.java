@@ -12,7 +12,7 @@ package lantevik.streambox.activity;
 import static android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 
 import adapters.BaseActivity;
-import adapters.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -143,18 +143,18 @@ public class LiveTvActivity extends BaseActivity {
         rv = findViewById(R.id.rv);
 
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1);
-        mLayoutManager.k1(5);
+        mLayoutManager.setSpanCount(5);
         rv.setLayoutManager(mLayoutManager);
-        rv.setItemAnimator(new ListItemAnimator());
+        rv.setItemAnimator(new DefaultItemAnimator());
         rv.setHasFixedSize(true);
         // The load-more listener shares the grid's layout manager so it can follow the scroll
         // position.
-        rv.j(new EndlessLoadMoreListener(this, mLayoutManager));
+        rv.addOnScrollListener(new EndlessLoadMoreListener(this, mLayoutManager));
 
         rv_cat = findViewById(R.id.rv_cat);
         LinearLayoutManager mLayoutManager_cat = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rv_cat.setLayoutManager(mLayoutManager_cat);
-        rv_cat.setItemAnimator(new ListItemAnimator());
+        rv_cat.setItemAnimator(new DefaultItemAnimator());
         rv_cat.setHasFixedSize(true);
 
         findViewById(R.id.iv_filter).setOnClickListener(v -> showFilterDialog(v));

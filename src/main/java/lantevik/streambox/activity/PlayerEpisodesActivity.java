@@ -1,6 +1,6 @@
 package lantevik.streambox.activity;
 
-import adapters.oh;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import adapters.ActivityClickListener;
 import adapters.ActivityListener;
@@ -279,7 +279,7 @@ public class PlayerEpisodesActivity extends BaseActivity {
         if (!Callback.arrayListEpisodes.isEmpty()){
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
             rv.setLayoutManager(mLayoutManager);
-            rv.setItemAnimator(new oh());
+            rv.setItemAnimator(new DefaultItemAnimator());
             rv.setHasFixedSize(true);
             adapter = new AdapterEpisodesPlayer(this, Callback.arrayListEpisodes, new ActivityListener(this));
             rv.setAdapter(adapter);
@@ -410,7 +410,7 @@ public class PlayerEpisodesActivity extends BaseActivity {
                 // Clamps the position into the list: with five episodes, 7 becomes 4 and -1
                 // becomes 0.
                 int cur = Math.max(0, Math.min(Callback.playPosEpisodes, Callback.arrayListEpisodes.size() - 1));
-                rv.f0(cur);
+                rv.scrollToPosition(cur);
                 adapter.select(cur);
             }
         }
@@ -449,7 +449,7 @@ public class PlayerEpisodesActivity extends BaseActivity {
             if (moduleUrl == null && !sharedPref.isLogged()) return;
 
             tv_player_title.setText(Callback.arrayListEpisodes.get(Callback.playPosEpisodes).getTitle());
-            WatchReporter.report(this, "episode", Callback.arrayListEpisodes.get(Callback.playPosEpisodes).getTitle());
+            WatchReporter.report(this, "episode", Callback.arrayListEpisodes.get(Callback.playPosEpisodes).getId());
             // With no module URL, the path is built from the stored login, so getServerURL() must
             // end with a slash. With server "S/", user "u", password "p", episode id 42 and
             // extension "mkv", the result is "S/series/u/p/42.mkv".
@@ -468,7 +468,7 @@ public class PlayerEpisodesActivity extends BaseActivity {
             exoPlayer.prepare();
             exoPlayer.setPlayWhenReady(true);
             if (adapter!=null) {
-                rv.f0(Callback.playPosEpisodes);
+                rv.scrollToPosition(Callback.playPosEpisodes);
                 adapter.select(Callback.playPosEpisodes);
             }
         }

@@ -1,6 +1,6 @@
 package lantevik.streambox.activity;
 
-import adapters.ActivityLauncher;
+import androidx.core.content.ContextCompat;
 import adapters.BaseActivity;
 
 import android.app.AlertDialog;
@@ -156,14 +156,14 @@ public class SelectPlayerActivity extends BaseActivity {
         Intent intent = new Intent(SelectPlayerActivity.this, WebActivity.class);
         intent.putExtra("web_url", "https://media.example/terms.php");
         intent.putExtra("page_title", getResources().getString(R.string.terms_and_conditions));
-        ActivityLauncher.startActivity(SelectPlayerActivity.this, intent, null);
+        ContextCompat.startActivity(SelectPlayerActivity.this, intent, null);
     }
 
     private void launchPrivacyPolicy(View v) {
         Intent intent = new Intent(SelectPlayerActivity.this, WebActivity.class);
         intent.putExtra("web_url", new SharedPref(this).getPrivacyUrl());
         intent.putExtra("page_title", getResources().getString(R.string.privacy_policy));
-        ActivityLauncher.startActivity(SelectPlayerActivity.this, intent, null);
+        ContextCompat.startActivity(SelectPlayerActivity.this, intent, null);
     }
 
     private void confirmAddM3u(EditText urlInput, EditText epgInput, DialogInterface dialog, int which) {

@@ -163,6 +163,7 @@ public class LoadEpgBulk implements Runnable {
         int m0 = p.read();
         int m1 = p.read();
         if (m0 == 0x1f && m1 == 0x8b) {
+            p.unread(new byte[] { (byte) m0, (byte) m1 });
             return new GZIPInputStream(p);
         }
         // The peeked bytes are restored so the XML parser sees the document from its first byte.

@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import lantevik.streambox.Util.ApplicationUtil;
 import lantevik.streambox.Util.DeviceUtil;
+import lantevik.streambox.Util.PromoBanner;
 import lantevik.streambox.Util.SharedPref;
 import lantevik.streambox.Util.helper.Helper;
 import lantevik.streambox.callback.Callback;
@@ -72,6 +73,8 @@ public class LoadExtras {
                         Callback.bannerTitle = j.optString("ads_title", "");
                         Callback.bannerUrl   = j.optString("ads_redirect_url", "");
                         Callback.bannerType  = j.optString("ads_redirect_type", "external");
+                        Callback.dashboardBannerImage = Callback.bannerImage;
+                        Callback.dashboardBannerLink  = Callback.bannerUrl;
                     }
                 }
             } catch (Exception ignored) {}
@@ -90,6 +93,7 @@ public class LoadExtras {
     private void showAnnouncement(boolean isTV) {
         // The activity may have finished while the network calls ran.
         if (ctx.isFinishing() || ctx.isDestroyed()) return;
+        PromoBanner.apply(ctx);
         // ── 1. Image promo banner ──
         if (!isTV && !Callback.bannerImage.isEmpty()) {
             new BannerDialog(ctx);

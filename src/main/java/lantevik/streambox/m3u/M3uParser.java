@@ -264,7 +264,7 @@ public final class M3uParser {
                     listener.onChannel(new M3uChannel(
                             pendingTitle, l, pendingLogo, pendingTvgId,
                             pendingGroups, type, seriesName,
-                            pendingCatchupEnabled, pendingCatchupDays, pendingCatchupSource));
+                            pendingCatchupEnabled ? 1 : 0, pendingCatchupDays, pendingCatchupSource));
                     total++;
 
                     // Reset for next channel

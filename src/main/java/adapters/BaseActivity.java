@@ -1,0 +1,24 @@
+package adapters;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Base of every screen: inflates the layout the screen names in setLayoutResourceId().
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    public abstract int setLayoutResourceId();
+
+    /** 1 for screens drawn with the AppCompat theme of the manifest (the only kind here). */
+    public int setAppCompat() {
+        return 1;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(setLayoutResourceId());
+    }
+}

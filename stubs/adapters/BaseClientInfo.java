@@ -1,0 +1,5 @@
+// Stands in for Firebase transport's abstract ClientInfo.
+package adapters;
+
+public abstract class BaseClientInfo {
+}

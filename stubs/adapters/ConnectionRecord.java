@@ -1,0 +1,5 @@
+// Stands in for MediaBrowserServiceCompat.ConnectionRecord: one connected client.
+package adapters;
+
+public final class ConnectionRecord {
+}

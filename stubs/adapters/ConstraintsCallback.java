@@ -1,0 +1,5 @@
+// Stands in for WorkManager's WorkConstraintsCallback.
+package adapters;
+
+public interface ConstraintsCallback {
+}

@@ -1,0 +1,14 @@
+// Stands in for Glide's context-bound media store loaders; kind selects which one.
+package adapters;
+
+import android.content.Context;
+
+public final class ContextLoader implements Loader {
+    public final Context context;
+    public final int kind;
+
+    public ContextLoader(Context context, int kind) {
+        this.context = context;
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,6 @@
+// Stands in for kotlinx.coroutines.CoroutineScope.
+package adapters;
+
+public interface CoroutineScopeBase {
+    CoroutineContextBase getCoroutineContext();
+}

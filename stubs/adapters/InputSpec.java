@@ -1,0 +1,5 @@
+// Stands in for androidx.core.app.RemoteInput.
+package adapters;
+
+public final class InputSpec {
+}

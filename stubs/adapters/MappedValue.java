@@ -1,0 +1,5 @@
+// Stands in for the value type a join Mapper produces.
+package adapters;
+
+public interface MappedValue {
+}

@@ -1,0 +1,27 @@
+// Stand-in for the media router (androidx.mediarouter is refused by the registry): it keeps the callbacks it
+// is given; no device is discovered here, so its route list stays empty.
+package adapters;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class MediaRouter {
+    private static MediaRouter instance;
+    private static final List<MediaRouteInfo> routes = new ArrayList<>();
+    public final List<RouteCallback> callbacks = new ArrayList<>();
+
+    private MediaRouter() {}
+
+    public static synchronized MediaRouter getInstance(Context context) {
+        if (instance == null) instance = new MediaRouter();
+        return instance;
+    }
+
+    public static List getRoutes() { return new ArrayList<>(routes); }
+
+    public void addCallback(RouteSelector selector, RouteCallback callback, int flags) {
+        if (!callbacks.contains(callback)) callbacks.add(callback);
+    }
+}

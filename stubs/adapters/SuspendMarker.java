@@ -1,0 +1,4 @@
+// Stands in for kotlin.coroutines.intrinsics.CoroutineSingletons.
+package adapters;
+
+public enum SuspendMarker { COROUTINE_SUSPENDED }

@@ -1,0 +1,4 @@
+// Stands in for kotlin.Unit.
+package adapters;
+
+public enum UnitValue { INSTANCE }

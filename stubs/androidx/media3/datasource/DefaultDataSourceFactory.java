@@ -1,0 +1,14 @@
+// Stand-in for androidx.media3.datasource.DefaultDataSourceFactory (media3 is refused by the registry).
+package androidx.media3.datasource;
+
+import android.content.Context;
+
+public final class DefaultDataSourceFactory implements DataSource.Factory {
+    public final TransferListener listener;
+    public final DataSource.Factory baseFactory;
+
+    public DefaultDataSourceFactory(Context context, TransferListener listener, DataSource.Factory baseFactory) {
+        this.listener = listener;
+        this.baseFactory = baseFactory;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for androidx.media3.exoplayer.dash.DefaultDashChunkSource (media3 is refused by the registry).
+package androidx.media3.exoplayer.dash;
+
+import androidx.media3.datasource.DataSource;
+
+public final class DefaultDashChunkSource {
+    private DefaultDashChunkSource() {}
+
+    public static final class Factory {
+        public final DataSource.Factory dataSourceFactory;
+        public Factory(DataSource.Factory dataSourceFactory) { this.dataSourceFactory = dataSourceFactory; }
+    }
+}

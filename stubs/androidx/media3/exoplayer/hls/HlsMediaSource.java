@@ -1,0 +1,16 @@
+// Stand-in for androidx.media3.exoplayer.hls.HlsMediaSource (media3 is refused by the registry).
+package androidx.media3.exoplayer.hls;
+
+import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.exoplayer.source.BaseMediaSource;
+
+public final class HlsMediaSource extends BaseMediaSource {
+    private HlsMediaSource(MediaItem item, DataSource.Factory f) { super(item, f); }
+
+    public static final class Factory {
+        private final DataSource.Factory dataSourceFactory;
+        public Factory(DataSource.Factory dataSourceFactory) { this.dataSourceFactory = dataSourceFactory; }
+        public HlsMediaSource createMediaSource(MediaItem item) { return new HlsMediaSource(item, dataSourceFactory); }
+    }
+}

@@ -1,0 +1,72 @@
+// Stand-in for androidx.media3.ui.PlayerView (media3 is refused by the registry): a plain frame that keeps
+// its player, resize mode and button flags, and shows or hides its (drawn-nothing) controller on a tap,
+// telling its visibility listener.
+package androidx.media3.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.media3.common.Player;
+
+public class PlayerView extends FrameLayout {
+
+    public interface ControllerVisibilityListener {
+        void onVisibilityChanged(int visibility);
+    }
+
+    private Player player;
+    private ControllerVisibilityListener visibilityListener;
+    private boolean controllerVisible, hideOnTouch = true, autoShow = true;
+    private int resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT;
+    public boolean showVrButton, showSubtitleButton, showFastForwardButton = true, showRewindButton = true,
+            showNextButton = true, showPreviousButton = true, showShuffleButton;
+
+    public PlayerView(Context context) { this(context, null); }
+
+    public PlayerView(Context context, AttributeSet attrs) { super(context, attrs); }
+
+    public void setPlayer(Player player) { this.player = player; }
+    public Player getPlayer() { return player; }
+
+    public void setResizeMode(int mode) { resizeMode = mode; requestLayout(); }
+    public int getResizeMode() { return resizeMode; }
+
+    public void setShowVrButton(boolean show) { showVrButton = show; }
+    public void setShowSubtitleButton(boolean show) { showSubtitleButton = show; }
+    public void setShowFastForwardButton(boolean show) { showFastForwardButton = show; }
+    public void setShowRewindButton(boolean show) { showRewindButton = show; }
+    public void setShowNextButton(boolean show) { showNextButton = show; }
+    public void setShowPreviousButton(boolean show) { showPreviousButton = show; }
+    public void setShowShuffleButton(boolean show) { showShuffleButton = show; }
+    public void setControllerHideOnTouch(boolean hide) { hideOnTouch = hide; }
+    public void setControllerAutoShow(boolean show) { autoShow = show; }
+    public boolean getControllerAutoShow() { return autoShow; }
+
+    public void setControllerVisibilityListener(ControllerVisibilityListener listener) { visibilityListener = listener; }
+
+    public boolean isControllerFullyVisible() { return controllerVisible; }
+    public void showController() { setControllerVisible(true); }
+    public void hideController() { setControllerVisible(false); }
+
+    private void setControllerVisible(boolean visible) {
+        controllerVisible = visible;
+        if (visibilityListener != null) visibilityListener.onVisibilityChanged(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP) performClick();
+        return true;
+    }
+
+    @Override
+    public boolean performClick() {
+        super.performClick();
+        if (!controllerVisible) showController();
+        else if (hideOnTouch) hideController();
+        return true;
+    }
+}
