@@ -12,8 +12,6 @@ public final class MediaItem {
         this.mediaMetadata = mediaMetadata;
     }
 
-    public static MediaItem fromUri(Uri uri) { return new Builder().setUri(uri).build(); }
-
     public static final class LocalConfiguration {
         public final Uri uri;
         public final String mimeType;

@@ -4,8 +4,5 @@ package androidx.media3.ui;
 public final class AspectRatioFrameLayout {
     private AspectRatioFrameLayout() {}
     public static final int RESIZE_MODE_FIT = 0;
-    public static final int RESIZE_MODE_FIXED_WIDTH = 1;
-    public static final int RESIZE_MODE_FIXED_HEIGHT = 2;
-    public static final int RESIZE_MODE_FILL = 3;
     public static final int RESIZE_MODE_ZOOM = 4;
 }

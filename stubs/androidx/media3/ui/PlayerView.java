@@ -1,6 +1,6 @@
 // Stand-in for androidx.media3.ui.PlayerView (media3 is refused by the registry): a plain frame that keeps
-// its player, resize mode and button flags, and shows or hides its (drawn-nothing) controller on a tap,
-// telling its visibility listener.
+// its player and button flags, re-measures on a new resize mode, and shows or hides its (drawn-nothing)
+// controller on a tap, telling its visibility listener.
 package androidx.media3.ui;
 
 import android.content.Context;
@@ -19,8 +19,7 @@ public class PlayerView extends FrameLayout {
 
     private Player player;
     private ControllerVisibilityListener visibilityListener;
-    private boolean controllerVisible, hideOnTouch = true, autoShow = true;
-    private int resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT;
+    private boolean controllerVisible, hideOnTouch = true;
     public boolean showVrButton, showSubtitleButton, showFastForwardButton = true, showRewindButton = true,
             showNextButton = true, showPreviousButton = true, showShuffleButton;
 
@@ -31,8 +30,7 @@ public class PlayerView extends FrameLayout {
     public void setPlayer(Player player) { this.player = player; }
     public Player getPlayer() { return player; }
 
-    public void setResizeMode(int mode) { resizeMode = mode; requestLayout(); }
-    public int getResizeMode() { return resizeMode; }
+    public void setResizeMode(int mode) { requestLayout(); }
 
     public void setShowVrButton(boolean show) { showVrButton = show; }
     public void setShowSubtitleButton(boolean show) { showSubtitleButton = show; }
@@ -42,12 +40,10 @@ public class PlayerView extends FrameLayout {
     public void setShowPreviousButton(boolean show) { showPreviousButton = show; }
     public void setShowShuffleButton(boolean show) { showShuffleButton = show; }
     public void setControllerHideOnTouch(boolean hide) { hideOnTouch = hide; }
-    public void setControllerAutoShow(boolean show) { autoShow = show; }
-    public boolean getControllerAutoShow() { return autoShow; }
+    public void setControllerAutoShow(boolean show) { }
 
     public void setControllerVisibilityListener(ControllerVisibilityListener listener) { visibilityListener = listener; }
 
-    public boolean isControllerFullyVisible() { return controllerVisible; }
     public void showController() { setControllerVisible(true); }
     public void hideController() { setControllerVisible(false); }
 

@@ -1,5 +1,5 @@
 // Stand-in for androidx.mediarouter.app.MediaRouteButton (androidx.mediarouter is refused by the registry):
-// a plain view that keeps its route selector.
+// a plain view; with no cast device found there is no route to offer.
 package androidx.mediarouter.app;
 
 import android.content.Context;
@@ -9,13 +9,9 @@ import android.view.View;
 import adapters.RouteSelector;
 
 public class MediaRouteButton extends View {
-    private RouteSelector selector;
-
     public MediaRouteButton(Context context) { this(context, null); }
 
     public MediaRouteButton(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    public void setRouteSelector(RouteSelector selector) { this.selector = selector; }
-
-    public RouteSelector getRouteSelector() { return selector; }
+    public void setRouteSelector(RouteSelector selector) { }
 }

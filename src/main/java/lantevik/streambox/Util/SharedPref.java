@@ -57,10 +57,6 @@ public class SharedPref {
         return sp.getString("privacy_url", "https://media.example/privacy.php");
     }
 
-    public void setPrivacyUrl(String url) {
-        ed.putString("privacy_url", url).apply();
-    }
-
     // M3U mode
 
     public boolean getIsM3uMode() {
@@ -86,10 +82,6 @@ public class SharedPref {
     }
 
     // Cached-data dates per content tag (Callback.TAG_*)
-
-    public String getCurrentDate(String tag) {
-        return str(tag);
-    }
 
     public void setCurrentDate(String tag) {
         ed.putString(tag, String.valueOf(System.currentTimeMillis())).apply();
@@ -181,10 +173,6 @@ public class SharedPref {
         return str("ad_providers");
     }
 
-    public void setAdProviders(String json) {
-        ed.putString("ad_providers", json == null ? "" : json).apply();
-    }
-
     public String getTmdbPanel() {
         return str("tmdb_panel");
     }
@@ -207,11 +195,6 @@ public class SharedPref {
 
     public String getEpgBackup() {
         return str("epg_backup");
-    }
-
-    public void setEpgUrls(String primary, String backup) {
-        ed.putString("epg_primary", primary == null ? "" : primary.trim())
-                .putString("epg_backup", backup == null ? "" : backup.trim()).apply();
     }
 
     // List order chosen in FilterDialog, per content type.

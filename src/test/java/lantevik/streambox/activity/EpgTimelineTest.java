@@ -42,9 +42,14 @@ public class EpgTimelineTest {
 
     private final TimeZone zone = TimeZone.getDefault();
 
-    /** The stand-in's guide spans 09:00 to 14:30 local time in a zone where it is now about noon. */
+    /**
+     * The stand-in's guide spans 09:00 to 14:30 local time in a zone where it is now about noon. Its times
+     * follow the current hour, so a test does not start in the last 20 s before the hour turns.
+     */
     @Before
-    public void aroundNoon() {
+    public void aroundNoon() throws InterruptedException {
+        long toNextHour = 3_600_000L - System.currentTimeMillis() % 3_600_000L;
+        if (toNextHour < 20_000L) Thread.sleep(toNextHour + 500);
         int offset = 12 - (int) (System.currentTimeMillis() / 3_600_000L % 24);
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset > 12 ? offset - 24 : offset)));
     }

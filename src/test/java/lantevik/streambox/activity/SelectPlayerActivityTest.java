@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import lantevik.streambox.R;
 import lantevik.streambox.Util.SharedPref;
 import lantevik.streambox.Util.helper.DBHelper;
+import lantevik.streambox.callback.Callback;
 import lantevik.streambox.activity.UI.OneUIActivity;
 import lantevik.streambox.item.ItemCat;
 import lantevik.streambox.item.live.ItemLive;
@@ -78,6 +79,7 @@ public class SelectPlayerActivityTest {
     @Test
     public void addM3uImportsServedPlaylistAndOpensHome() throws Exception {
         String base = StubServer.start();
+        Callback.API_URL = base + "api.php";
         SelectPlayerActivity a = addM3u(base + "files/playlist.m3u");
         waitFor(() -> ShadowToast.getLatestToast() != null);
 

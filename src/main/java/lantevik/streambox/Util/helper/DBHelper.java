@@ -140,11 +140,6 @@ public class DBHelper extends SQLiteOpenHelper {
                 new Object[]{lastUpdatedSec, nz(id)});
     }
 
-    public void deletePlaylist(String id) {
-        clearM3uData(id);
-        getWritableDatabase().delete("playlist", "id = ?", args(id));
-    }
-
     // ── M3U ──────────────────────────────────────────────────────────────────
 
     /**
@@ -158,10 +153,6 @@ public class DBHelper extends SQLiteOpenHelper {
             db.execSQL("UPDATE playlist SET epg_url = ? WHERE (epg_url IS NULL OR epg_url = '')"
                     + " AND id = (SELECT value FROM m3u_meta WHERE key = 'active_playlist_id')", new Object[]{value});
         }
-    }
-
-    public String getM3UMeta(String key) {
-        return nz(oneString("SELECT value FROM m3u_meta WHERE key = ?", nz(key)));
     }
 
     /** Drops the channels of a playlist; its categories keep their ids for the next import. */
@@ -544,11 +535,6 @@ public class DBHelper extends SQLiteOpenHelper {
                 nz(playlistId), nz(streamId), nz(type));
     }
 
-    public void deleteResume(String playlistId, String streamId, String type) {
-        getWritableDatabase().delete("resume", "playlist_id = ? AND stream_id = ? AND type = ?",
-                args(playlistId, streamId, type));
-    }
-
     /** Started items of the playlist and of single URLs ("single"), latest first. */
     public ArrayList<ItemResume> getResumeList(String playlistId) {
         ArrayList<ItemResume> list = new ArrayList<>();
@@ -631,10 +617,6 @@ public class DBHelper extends SQLiteOpenHelper {
         return list;
     }
 
-    public void removeFromUser(String id) {
-        getWritableDatabase().delete("users", "id = ?", args(id));
-    }
-
     // ── Saved single URLs ────────────────────────────────────────────────────
 
     public String addToSingleURL(String name, String url) {
@@ -650,9 +632,5 @@ public class DBHelper extends SQLiteOpenHelper {
             while (c.moveToNext()) list.add(new ItemSingleURL(c.getString(0), c.getString(1), c.getString(2)));
         }
         return list;
-    }
-
-    public void removeFromSingleURL(String id) {
-        getWritableDatabase().delete("single_url", "id = ?", args(id));
     }
 }

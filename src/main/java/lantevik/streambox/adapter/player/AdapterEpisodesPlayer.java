@@ -68,10 +68,6 @@ public class AdapterEpisodesPlayer extends RecyclerView.Adapter<AdapterEpisodesP
         notifyDataSetChanged();
     }
 
-    public int getSelected() {
-        return selected;
-    }
-
     public static class MyViewHolder extends RecyclerView.ViewHolder {
         private final TextView title;
         private final ImageView cover;
