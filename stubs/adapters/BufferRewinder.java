@@ -17,8 +17,4 @@ public final class BufferRewinder implements Rewinder {
         buffer.position(start);
         return buffer;
     }
-
-    @Override
-    public void cleanup() {
-    }
 }

@@ -4,11 +4,6 @@ package adapters;
 import android.content.Context;
 
 public final class ContextLoader implements Loader {
-    public final Context context;
-    public final int kind;
-
     public ContextLoader(Context context, int kind) {
-        this.context = context;
-        this.kind = kind;
     }
 }

@@ -18,8 +18,4 @@ public final class DescriptorRewinder implements Rewinder {
         new FileInputStream(descriptor.getFileDescriptor()).getChannel().position(0);
         return descriptor;
     }
-
-    @Override
-    public void cleanup() {
-    }
 }

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class JobSupportBase implements JobBase {
-    public final boolean active;
     public Object state;
     public boolean completed;
     private boolean completing;
@@ -15,7 +14,6 @@ public abstract class JobSupportBase implements JobBase {
     private final List<JobSupportBase> children = new ArrayList<>();
 
     public JobSupportBase(boolean active) {
-        this.active = active;
     }
 
     public final void initParentJob(JobBase parent) {

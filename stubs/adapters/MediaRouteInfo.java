@@ -1,16 +1,14 @@
-// Stand-in for the media router's route info (androidx.mediarouter is refused by the registry): a route and
-// the control categories it offers.
+// Stand-in for the media router's route info (androidx.mediarouter is refused by the registry): the control
+// categories a route offers.
 package adapters;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class MediaRouteInfo {
-    public final String name;
     private final List<String> controlCategories;
 
-    public MediaRouteInfo(String name, List<String> controlCategories) {
-        this.name = name;
+    public MediaRouteInfo(List<String> controlCategories) {
         this.controlCategories = new ArrayList<>(controlCategories);
     }
 

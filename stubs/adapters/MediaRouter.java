@@ -1,5 +1,5 @@
-// Stand-in for the media router (androidx.mediarouter is refused by the registry): it keeps the callbacks it
-// is given; no device is discovered here, so its route list stays empty.
+// Stand-in for the media router (androidx.mediarouter is refused by the registry): no device is discovered
+// here, so its route list stays empty and no callback is ever called.
 package adapters;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ import java.util.List;
 public final class MediaRouter {
     private static MediaRouter instance;
     private static final List<MediaRouteInfo> routes = new ArrayList<>();
-    public final List<RouteCallback> callbacks = new ArrayList<>();
 
     private MediaRouter() {}
 
@@ -22,6 +21,5 @@ public final class MediaRouter {
     public static List getRoutes() { return new ArrayList<>(routes); }
 
     public void addCallback(RouteSelector selector, RouteCallback callback, int flags) {
-        if (!callbacks.contains(callback)) callbacks.add(callback);
     }
 }

@@ -5,6 +5,4 @@ import java.io.IOException;
 
 public interface Rewinder {
     Object rewindAndGet() throws IOException;
-
-    void cleanup();
 }

@@ -8,11 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class RouteSelector {
-    public final Bundle bundle;
     private final List<String> controlCategories;
 
     public RouteSelector(Bundle bundle, List<String> controlCategories) {
-        this.bundle = bundle;
         this.controlCategories = new ArrayList<>(controlCategories);
     }
 

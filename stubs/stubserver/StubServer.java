@@ -55,16 +55,11 @@ public final class StubServer {
 
     private StubServer() {}
 
-    public static void main(String[] args) {
-        System.out.println(start());
-    }
-
     /** Starts the server once; returns its base URL and sets the system property bobo.server to it. */
     public static synchronized String start() {
         if (base != null) return base;
         try {
-            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
-                    Integer.getInteger("bobo.port", 0)), 0);
+            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             s.createContext("/", StubServer::handle);
             s.setExecutor(Executors.newCachedThreadPool());
             s.start();
@@ -134,8 +129,6 @@ public final class StubServer {
     }
 
     private static Path data(String name) {
-        String dir = System.getProperty("bobo.data");
-        if (dir != null) return Paths.get(dir, name);
         for (Path d = Paths.get("").toAbsolutePath(); d != null; d = d.getParent()) {
             Path c = d.resolve("stubs/stubserver/data");
             if (Files.isDirectory(c)) return c.resolve(name);

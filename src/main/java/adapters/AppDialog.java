@@ -21,11 +21,9 @@ public class AppDialog extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         controller.positiveButton = getButton(BUTTON_POSITIVE);
-        controller.negativeButton = getButton(BUTTON_NEGATIVE);
     }
 
     public static final class Controller {
         public Button positiveButton;
-        public Button negativeButton;
     }
 }

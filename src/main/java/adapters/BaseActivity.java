@@ -11,11 +11,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public abstract int setLayoutResourceId();
 
-    /** 1 for screens drawn with the AppCompat theme of the manifest (the only kind here). */
-    public int setAppCompat() {
-        return 1;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

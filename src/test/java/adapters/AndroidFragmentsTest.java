@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -94,7 +95,7 @@ public class AndroidFragmentsTest {
             public void onUpgrade(SQLiteDatabase db, int o, int n) { }
         };
         DatabaseConfigFactory factory = new DatabaseConfigFactory(ctx);
-        OpenHelper helper = factory.create(new HelperConfig(null, "frag.db", callback, false));
+        SQLiteOpenHelper helper = (SQLiteOpenHelper) factory.create(new HelperConfig(null, "frag.db", callback, false));
         SQLiteDatabase db = helper.getWritableDatabase();
         db.execSQL("INSERT INTO t VALUES (?)", new Object[] {"v"});
         db.close();

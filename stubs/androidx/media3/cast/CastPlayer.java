@@ -7,7 +7,5 @@ import androidx.media3.common.BasePlayer;
 import com.google.android.gms.cast.framework.CastContext;
 
 public final class CastPlayer extends BasePlayer {
-    public final CastContext castContext;
-
-    public CastPlayer(CastContext castContext) { this.castContext = castContext; }
+    public CastPlayer(CastContext castContext) { }
 }

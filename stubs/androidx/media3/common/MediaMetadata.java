@@ -1,15 +1,11 @@
-// Stand-in for androidx.media3.common.MediaMetadata (media3 is refused by the registry): the title only.
+// Stand-in for androidx.media3.common.MediaMetadata (media3 is refused by the registry).
 package androidx.media3.common;
 
 public final class MediaMetadata {
-    public static final MediaMetadata EMPTY = new Builder().build();
-    public final CharSequence title;
-
-    private MediaMetadata(CharSequence title) { this.title = title; }
+    private MediaMetadata() { }
 
     public static final class Builder {
-        private CharSequence title;
-        public Builder setTitle(CharSequence title) { this.title = title; return this; }
-        public MediaMetadata build() { return new MediaMetadata(title); }
+        public Builder setTitle(CharSequence title) { return this; }
+        public MediaMetadata build() { return new MediaMetadata(); }
     }
 }

@@ -1,18 +1,16 @@
-// Stand-in for androidx.media3.common.TrackSelectionParameters (media3 is refused by the registry): the
-// preferred audio language.
+// Stand-in for androidx.media3.common.TrackSelectionParameters (media3 is refused by the registry); the
+// stand-in player decodes nothing, so it has no track to select.
 package androidx.media3.common;
 
 public final class TrackSelectionParameters {
-    public static final TrackSelectionParameters DEFAULT = new TrackSelectionParameters(null);
-    public final String preferredAudioLanguage;
+    public static final TrackSelectionParameters DEFAULT = new TrackSelectionParameters();
 
-    private TrackSelectionParameters(String preferredAudioLanguage) { this.preferredAudioLanguage = preferredAudioLanguage; }
+    private TrackSelectionParameters() { }
 
-    public Builder buildUpon() { return new Builder().setPreferredAudioLanguage(preferredAudioLanguage); }
+    public Builder buildUpon() { return new Builder(); }
 
     public static final class Builder {
-        private String language;
-        public Builder setPreferredAudioLanguage(String language) { this.language = language; return this; }
-        public TrackSelectionParameters build() { return new TrackSelectionParameters(language); }
+        public Builder setPreferredAudioLanguage(String language) { return this; }
+        public TrackSelectionParameters build() { return new TrackSelectionParameters(); }
     }
 }

@@ -4,11 +4,6 @@ package androidx.media3.datasource;
 import android.content.Context;
 
 public final class DefaultDataSourceFactory implements DataSource.Factory {
-    public final TransferListener listener;
-    public final DataSource.Factory baseFactory;
-
     public DefaultDataSourceFactory(Context context, TransferListener listener, DataSource.Factory baseFactory) {
-        this.listener = listener;
-        this.baseFactory = baseFactory;
     }
 }

@@ -5,9 +5,8 @@ import android.content.Context;
 
 public final class DefaultRenderersFactory {
     public static final int EXTENSION_RENDERER_MODE_PREFER = 2;
-    public int extensionRendererMode;
 
     public DefaultRenderersFactory(Context context) {}
 
-    public DefaultRenderersFactory setExtensionRendererMode(int mode) { extensionRendererMode = mode; return this; }
+    public DefaultRenderersFactory setExtensionRendererMode(int mode) { return this; }
 }

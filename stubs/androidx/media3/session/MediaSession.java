@@ -1,5 +1,5 @@
-// Stand-in for androidx.media3.session.MediaSession (media3 is refused by the registry): holds the player
-// until released.
+// Stand-in for androidx.media3.session.MediaSession (media3 is refused by the registry); no media
+// controller connects here.
 package androidx.media3.session;
 
 import android.content.Context;
@@ -7,17 +7,12 @@ import android.content.Context;
 import androidx.media3.common.Player;
 
 public final class MediaSession {
-    private Player player;
+    private MediaSession() { }
 
-    private MediaSession(Player player) { this.player = player; }
-
-    public Player getPlayer() { return player; }
-
-    public void release() { player = null; }
+    public void release() { }
 
     public static final class Builder {
-        private final Player player;
-        public Builder(Context context, Player player) { this.player = player; }
-        public MediaSession build() { return new MediaSession(player); }
+        public Builder(Context context, Player player) { }
+        public MediaSession build() { return new MediaSession(); }
     }
 }

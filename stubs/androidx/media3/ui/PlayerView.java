@@ -1,11 +1,10 @@
-// Stand-in for androidx.media3.ui.PlayerView (media3 is refused by the registry): a plain frame that keeps
-// its player and button flags, re-measures on a new resize mode, and shows or hides its (drawn-nothing)
-// controller on a tap, telling its visibility listener.
+// Stand-in for androidx.media3.ui.PlayerView (media3 is refused by the registry): a plain frame that
+// re-measures on a new resize mode, and shows or hides its (drawn-nothing) controller on a click, telling its
+// visibility listener.
 package androidx.media3.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -17,28 +16,22 @@ public class PlayerView extends FrameLayout {
         void onVisibilityChanged(int visibility);
     }
 
-    private Player player;
     private ControllerVisibilityListener visibilityListener;
     private boolean controllerVisible, hideOnTouch = true;
-    public boolean showVrButton, showSubtitleButton, showFastForwardButton = true, showRewindButton = true,
-            showNextButton = true, showPreviousButton = true, showShuffleButton;
-
-    public PlayerView(Context context) { this(context, null); }
 
     public PlayerView(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    public void setPlayer(Player player) { this.player = player; }
-    public Player getPlayer() { return player; }
+    public void setPlayer(Player player) { }
 
     public void setResizeMode(int mode) { requestLayout(); }
 
-    public void setShowVrButton(boolean show) { showVrButton = show; }
-    public void setShowSubtitleButton(boolean show) { showSubtitleButton = show; }
-    public void setShowFastForwardButton(boolean show) { showFastForwardButton = show; }
-    public void setShowRewindButton(boolean show) { showRewindButton = show; }
-    public void setShowNextButton(boolean show) { showNextButton = show; }
-    public void setShowPreviousButton(boolean show) { showPreviousButton = show; }
-    public void setShowShuffleButton(boolean show) { showShuffleButton = show; }
+    public void setShowVrButton(boolean show) { }
+    public void setShowSubtitleButton(boolean show) { }
+    public void setShowFastForwardButton(boolean show) { }
+    public void setShowRewindButton(boolean show) { }
+    public void setShowNextButton(boolean show) { }
+    public void setShowPreviousButton(boolean show) { }
+    public void setShowShuffleButton(boolean show) { }
     public void setControllerHideOnTouch(boolean hide) { hideOnTouch = hide; }
     public void setControllerAutoShow(boolean show) { }
 
@@ -50,12 +43,6 @@ public class PlayerView extends FrameLayout {
     private void setControllerVisible(boolean visible) {
         controllerVisible = visible;
         if (visibilityListener != null) visibilityListener.onVisibilityChanged(visible ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_UP) performClick();
-        return true;
     }
 
     @Override

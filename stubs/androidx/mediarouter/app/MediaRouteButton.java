@@ -9,8 +9,6 @@ import android.view.View;
 import adapters.RouteSelector;
 
 public class MediaRouteButton extends View {
-    public MediaRouteButton(Context context) { this(context, null); }
-
     public MediaRouteButton(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public void setRouteSelector(RouteSelector selector) { }

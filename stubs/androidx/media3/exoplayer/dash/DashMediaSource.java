@@ -6,13 +6,10 @@ import androidx.media3.datasource.DataSource;
 import androidx.media3.exoplayer.source.BaseMediaSource;
 
 public final class DashMediaSource extends BaseMediaSource {
-    private DashMediaSource(MediaItem item, DataSource.Factory f) { super(item, f); }
+    private DashMediaSource(MediaItem item) { super(item); }
 
     public static final class Factory {
-        private final DataSource.Factory chunkDataSourceFactory;
-        public Factory(DefaultDashChunkSource.Factory chunkSourceFactory, DataSource.Factory manifestDataSourceFactory) {
-            chunkDataSourceFactory = chunkSourceFactory.dataSourceFactory;
-        }
-        public DashMediaSource createMediaSource(MediaItem item) { return new DashMediaSource(item, chunkDataSourceFactory); }
+        public Factory(DefaultDashChunkSource.Factory chunkSourceFactory, DataSource.Factory manifestDataSourceFactory) { }
+        public DashMediaSource createMediaSource(MediaItem item) { return new DashMediaSource(item); }
     }
 }

@@ -7,7 +7,6 @@ public final class DefaultDashChunkSource {
     private DefaultDashChunkSource() {}
 
     public static final class Factory {
-        public final DataSource.Factory dataSourceFactory;
-        public Factory(DataSource.Factory dataSourceFactory) { this.dataSourceFactory = dataSourceFactory; }
+        public Factory(DataSource.Factory dataSourceFactory) { }
     }
 }

@@ -6,11 +6,10 @@ import androidx.media3.datasource.DataSource;
 import androidx.media3.exoplayer.source.BaseMediaSource;
 
 public final class HlsMediaSource extends BaseMediaSource {
-    private HlsMediaSource(MediaItem item, DataSource.Factory f) { super(item, f); }
+    private HlsMediaSource(MediaItem item) { super(item); }
 
     public static final class Factory {
-        private final DataSource.Factory dataSourceFactory;
-        public Factory(DataSource.Factory dataSourceFactory) { this.dataSourceFactory = dataSourceFactory; }
-        public HlsMediaSource createMediaSource(MediaItem item) { return new HlsMediaSource(item, dataSourceFactory); }
+        public Factory(DataSource.Factory dataSourceFactory) { }
+        public HlsMediaSource createMediaSource(MediaItem item) { return new HlsMediaSource(item); }
     }
 }

@@ -7,7 +7,6 @@ public final class DefaultSsChunkSource {
     private DefaultSsChunkSource() {}
 
     public static final class Factory {
-        public final DataSource.Factory dataSourceFactory;
-        public Factory(DataSource.Factory dataSourceFactory) { this.dataSourceFactory = dataSourceFactory; }
+        public Factory(DataSource.Factory dataSourceFactory) { }
     }
 }

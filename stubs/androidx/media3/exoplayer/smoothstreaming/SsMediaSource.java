@@ -6,13 +6,10 @@ import androidx.media3.datasource.DataSource;
 import androidx.media3.exoplayer.source.BaseMediaSource;
 
 public final class SsMediaSource extends BaseMediaSource {
-    private SsMediaSource(MediaItem item, DataSource.Factory f) { super(item, f); }
+    private SsMediaSource(MediaItem item) { super(item); }
 
     public static final class Factory {
-        private final DataSource.Factory chunkDataSourceFactory;
-        public Factory(DefaultSsChunkSource.Factory chunkSourceFactory, DataSource.Factory manifestDataSourceFactory) {
-            chunkDataSourceFactory = chunkSourceFactory.dataSourceFactory;
-        }
-        public SsMediaSource createMediaSource(MediaItem item) { return new SsMediaSource(item, chunkDataSourceFactory); }
+        public Factory(DefaultSsChunkSource.Factory chunkSourceFactory, DataSource.Factory manifestDataSourceFactory) { }
+        public SsMediaSource createMediaSource(MediaItem item) { return new SsMediaSource(item); }
     }
 }

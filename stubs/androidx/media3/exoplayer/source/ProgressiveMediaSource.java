@@ -5,11 +5,10 @@ import androidx.media3.common.MediaItem;
 import androidx.media3.datasource.DataSource;
 
 public final class ProgressiveMediaSource extends BaseMediaSource {
-    private ProgressiveMediaSource(MediaItem item, DataSource.Factory f) { super(item, f); }
+    private ProgressiveMediaSource(MediaItem item) { super(item); }
 
     public static final class Factory {
-        private final DataSource.Factory dataSourceFactory;
-        public Factory(DataSource.Factory dataSourceFactory) { this.dataSourceFactory = dataSourceFactory; }
-        public ProgressiveMediaSource createMediaSource(MediaItem item) { return new ProgressiveMediaSource(item, dataSourceFactory); }
+        public Factory(DataSource.Factory dataSourceFactory) { }
+        public ProgressiveMediaSource createMediaSource(MediaItem item) { return new ProgressiveMediaSource(item); }
     }
 }

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 
 import lantevik.streambox.Util.SharedPref;
 import lantevik.streambox.Util.helper.DBHelper;
-import lantevik.streambox.Util.helper.JSHelper;
 import lantevik.streambox.interfaces.GetCategoryListener;
 import lantevik.streambox.item.ItemCat;
 import lantevik.streambox.m3u.M3uChannel;
@@ -42,9 +41,9 @@ public class GetCategory extends AsyncTask<String, String, String> {
         if (type != TYPE_LIVE) return "0";
         try {
             SharedPref sp = new SharedPref(ctx);
+            DBHelper db = new DBHelper(ctx);
             arrayList.addAll(sp.getIsM3uMode()
-                    ? new DBHelper(ctx).getM3uCategories(sp.getM3uPlaylistId(), M3uChannel.TYPE_LIVE)
-                    : new JSHelper(ctx).getCategoryLive());
+                    ? db.getM3uCategories(sp.getM3uPlaylistId(), M3uChannel.TYPE_LIVE) : db.getCategoryLive(null));
             return "1";
         } catch (Exception e) {
             e.printStackTrace();

@@ -53,9 +53,9 @@ public class GetLive extends AsyncTask<String, String, String> {
     protected String doInBackground(String... strings) {
         try {
             SharedPref sp = new SharedPref(ctx);
-            DBHelper db = new DBHelper(ctx);
-            ArrayList<ItemLive> all = !sp.getIsM3uMode() ? new JSHelper(ctx).getLive(catId, isFav)
-                    : isFav ? db.getFavourites(sp.getResumePlaylistId()) : db.getM3uLive(sp.getM3uPlaylistId(), catId);
+            // Favourites are kept per source, so JSHelper serves them in M3U mode too.
+            ArrayList<ItemLive> all = sp.getIsM3uMode() && !isFav
+                    ? new DBHelper(ctx).getM3uLive(sp.getM3uPlaylistId(), catId) : new JSHelper(ctx).getLive(catId, isFav);
             ArrayList<ItemLive> found = new ArrayList<>();
             for (ItemLive item : all) {
                 if (search.isEmpty() || (item.getName() != null && item.getName().toLowerCase(Locale.ROOT).contains(search))) {

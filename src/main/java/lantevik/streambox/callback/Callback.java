@@ -10,7 +10,7 @@ import lantevik.streambox.item.series.ItemEpisodes;
 public class Callback {
 
     /** Server base: the {@code bobo.server} system property when set, else {@link BuildConfig#BASE_URL}. */
-    public static String baseUrl() {
+    private static String baseUrl() {
         String s = System.getProperty("bobo.server");
         return s == null || s.trim().isEmpty() ? BuildConfig.BASE_URL : s.trim();
     }

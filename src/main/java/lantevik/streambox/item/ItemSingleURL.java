@@ -3,18 +3,12 @@ package lantevik.streambox.item;
 /** A saved single stream: name and URL. */
 public class ItemSingleURL {
 
-    private final String id;
     private final String anyName;
     private final String singleURL;
 
-    public ItemSingleURL(String id, String anyName, String singleURL) {
-        this.id = id;
+    public ItemSingleURL(String anyName, String singleURL) {
         this.anyName = anyName;
         this.singleURL = singleURL;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getAnyName() {

@@ -153,7 +153,7 @@ public class PlayersTest {
     }
 
     private PlayerEpisodesActivity episodes() {
-        for (int i = 1; i <= 3; i++) Callback.arrayListEpisodes.add(new ItemEpisodes("e" + i, "Episode " + i, "mkv", "1", ""));
+        for (int i = 1; i <= 3; i++) Callback.arrayListEpisodes.add(new ItemEpisodes("e" + i, "Episode " + i, "mkv", ""));
         Callback.playPosEpisodes = 1;
         return Robolectric.buildActivity(PlayerEpisodesActivity.class).setup().get();
     }

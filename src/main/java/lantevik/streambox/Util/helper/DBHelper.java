@@ -32,7 +32,7 @@ public class DBHelper extends SQLiteOpenHelper {
     private static final String DB_NAME = "bobo.db";
     private static final int DB_VERSION = 1;
     /** A bulk guide is fresh for this long after its download. */
-    public static final long EPG_FRESH_MS = 12L * 3600L * 1000L;
+    private static final long EPG_FRESH_MS = 12L * 3600L * 1000L;
 
     public DBHelper(Context context) {
         super(context.getApplicationContext(), DB_NAME, null, DB_VERSION);
@@ -65,7 +65,7 @@ public class DBHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE category_lock (playlist_id TEXT, category_id TEXT, category_name TEXT,"
                 + " locked_at INTEGER, PRIMARY KEY (playlist_id, category_id))");
         db.execSQL("CREATE TABLE resume (playlist_id TEXT, stream_id TEXT, type TEXT, title TEXT, ext TEXT,"
-                + " logo TEXT, elapsed INTEGER, duration INTEGER, updated INTEGER,"
+                + " elapsed INTEGER, duration INTEGER, updated INTEGER,"
                 + " PRIMARY KEY (playlist_id, stream_id, type))");
         db.execSQL("CREATE TABLE tmdb_cache (query_key TEXT PRIMARY KEY, tmdb_id TEXT, poster TEXT,"
                 + " backdrop TEXT, rating TEXT, ts INTEGER)");
@@ -245,29 +245,24 @@ public class DBHelper extends SQLiteOpenHelper {
         return list;
     }
 
-    /** Live channels of a group (empty id = all), in playlist order. */
-    public ArrayList<ItemLive> getM3uLive(String playlistId, String catId) {
-        return getM3uChannels(playlistId, catId, M3uChannel.TYPE_LIVE);
-    }
-
-    public ArrayList<ItemLive> getM3uChannels(String playlistId, String catId, int type) {
+    /** Rows of {name, stream id, icon, tv_archive, tv_archive_duration} as channels. */
+    private ArrayList<ItemLive> liveList(String sql, String... a) {
         ArrayList<ItemLive> list = new ArrayList<>();
-        String sql = "SELECT m.name, m.num, m.logo, m.tv_archive, m.tv_archive_duration FROM m3u_channel m"
-                + " WHERE m.playlist_id = ? AND (CAST(? AS INTEGER) < 0 OR m.type = ?)";
-        String[] a;
-        if (catId == null || catId.isEmpty()) {
-            a = args(playlistId, type, type);
-        } else {
-            sql += " AND m.num IN (SELECT num FROM m3u_channel_category WHERE playlist_id = m.playlist_id"
-                    + " AND category_id = ?)";
-            a = args(playlistId, type, type, catId);
-        }
-        try (Cursor c = getReadableDatabase().rawQuery(sql + " ORDER BY m.num", a)) {
+        try (Cursor c = getReadableDatabase().rawQuery(sql, a)) {
             while (c.moveToNext()) {
                 list.add(new ItemLive(c.getString(0), c.getString(1), c.getString(2), c.getInt(3), c.getInt(4)));
             }
         }
         return list;
+    }
+
+    /** Live channels of a group (empty id = all), in playlist order. */
+    public ArrayList<ItemLive> getM3uLive(String playlistId, String catId) {
+        String sql = "SELECT m.name, m.num, m.logo, m.tv_archive, m.tv_archive_duration FROM m3u_channel m"
+                + " WHERE m.playlist_id = ? AND m.type = ?";
+        if (catId == null || catId.isEmpty()) return liveList(sql + " ORDER BY m.num", args(playlistId, M3uChannel.TYPE_LIVE));
+        return liveList(sql + " AND m.num IN (SELECT num FROM m3u_channel_category WHERE playlist_id = m.playlist_id"
+                + " AND category_id = ?) ORDER BY m.num", args(playlistId, M3uChannel.TYPE_LIVE, catId));
     }
 
     public String getM3uChannelUrl(String playlistId, String streamId) {
@@ -293,51 +288,39 @@ public class DBHelper extends SQLiteOpenHelper {
 
     // ── Xtream live ──────────────────────────────────────────────────────────
 
-    /** Replaces the live categories with a {@code get_live_categories} reply; returns the count. */
-    public int setLiveCategories(String json) {
+    private interface JsonRow {
+        Object[] values(JSONObject o, int i);
+    }
+
+    /** Replaces the rows of {@code table} with those of a JSON array reply; a bad reply keeps the old rows. */
+    private void replaceFromJson(String table, String insertSql, String json, JsonRow row) {
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
         try {
             JSONArray arr = new JSONArray(json);
-            db.delete("live_category", null, null);
-            for (int i = 0; i < arr.length(); i++) {
-                JSONObject o = arr.getJSONObject(i);
-                db.execSQL("INSERT OR REPLACE INTO live_category (category_id, category_name, ord) VALUES (?,?,?)",
-                        new Object[]{o.optString("category_id"), o.optString("category_name"), i});
-            }
+            db.delete(table, null, null);
+            for (int i = 0; i < arr.length(); i++) db.execSQL(insertSql, row.values(arr.getJSONObject(i), i));
             db.setTransactionSuccessful();
-            return arr.length();
         } catch (Exception e) {
             e.printStackTrace();
-            return 0;
         } finally {
             db.endTransaction();
         }
     }
 
-    /** Replaces the live streams with a {@code get_live_streams} reply; returns the count. */
-    public int setLiveStreams(String json) {
-        SQLiteDatabase db = getWritableDatabase();
-        db.beginTransaction();
-        try {
-            JSONArray arr = new JSONArray(json);
-            db.delete("live_stream", null, null);
-            for (int i = 0; i < arr.length(); i++) {
-                JSONObject o = arr.getJSONObject(i);
-                db.execSQL("INSERT OR REPLACE INTO live_stream (stream_id, name, icon, category_id, epg_channel_id,"
-                        + " tv_archive, tv_archive_duration, num) VALUES (?,?,?,?,?,?,?,?)",
-                        new Object[]{o.optString("stream_id"), o.optString("name"), o.optString("stream_icon"),
-                                o.optString("category_id"), o.isNull("epg_channel_id") ? "" : o.optString("epg_channel_id"),
-                                o.optInt("tv_archive", 0), o.optInt("tv_archive_duration", 0), o.optInt("num", i + 1)});
-            }
-            db.setTransactionSuccessful();
-            return arr.length();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return 0;
-        } finally {
-            db.endTransaction();
-        }
+    /** Replaces the live categories with a {@code get_live_categories} reply. */
+    public void setLiveCategories(String json) {
+        replaceFromJson("live_category", "INSERT OR REPLACE INTO live_category (category_id, category_name, ord)"
+                + " VALUES (?,?,?)", json, (o, i) -> new Object[]{o.optString("category_id"), o.optString("category_name"), i});
+    }
+
+    /** Replaces the live streams with a {@code get_live_streams} reply. */
+    public void setLiveStreams(String json) {
+        replaceFromJson("live_stream", "INSERT OR REPLACE INTO live_stream (stream_id, name, icon, category_id,"
+                + " epg_channel_id, tv_archive, tv_archive_duration, num) VALUES (?,?,?,?,?,?,?,?)", json,
+                (o, i) -> new Object[]{o.optString("stream_id"), o.optString("name"), o.optString("stream_icon"),
+                        o.optString("category_id"), o.isNull("epg_channel_id") ? "" : o.optString("epg_channel_id"),
+                        o.optInt("tv_archive", 0), o.optInt("tv_archive_duration", 0), o.optInt("num", i + 1)});
     }
 
     /** Live categories in server order; {@code search} (null = all) filters by name. */
@@ -352,14 +335,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
     /** Live streams of a category (empty id = all) in server order. */
     public ArrayList<ItemLive> getLiveStreams(String catId) {
-        ArrayList<ItemLive> list = new ArrayList<>();
-        try (Cursor c = getReadableDatabase().rawQuery("SELECT name, stream_id, icon, tv_archive, tv_archive_duration"
-                + " FROM live_stream WHERE ? = '' OR category_id = ? ORDER BY num", args(catId, catId))) {
-            while (c.moveToNext()) {
-                list.add(new ItemLive(c.getString(0), c.getString(1), c.getString(2), c.getInt(3), c.getInt(4)));
-            }
-        }
-        return list;
+        return liveList("SELECT name, stream_id, icon, tv_archive, tv_archive_duration"
+                + " FROM live_stream WHERE ? = '' OR category_id = ? ORDER BY num", args(catId, catId));
     }
 
     // ── Favourites (scope = SharedPref.getResumePlaylistId()) ──────────────────
@@ -381,14 +358,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
     /** Favourites in the order they were added. */
     public ArrayList<ItemLive> getFavourites(String scope) {
-        ArrayList<ItemLive> list = new ArrayList<>();
-        try (Cursor c = getReadableDatabase().rawQuery("SELECT name, stream_id, icon, tv_archive, tv_archive_duration"
-                + " FROM favourite WHERE scope = ? ORDER BY added, rowid", args(scope))) {
-            while (c.moveToNext()) {
-                list.add(new ItemLive(c.getString(0), c.getString(1), c.getString(2), c.getInt(3), c.getInt(4)));
-            }
-        }
-        return list;
+        return liveList("SELECT name, stream_id, icon, tv_archive, tv_archive_duration"
+                + " FROM favourite WHERE scope = ? ORDER BY added, rowid", args(scope));
     }
 
     // ── Bulk EPG (source "" = Xtream xmltv.php, "m3u" = the playlist's guide) ───
@@ -522,11 +493,10 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public void upsertResumeTime(String playlistId, String streamId, String type, String title, String ext,
                                  long positionMs, long durationMs) {
-        getWritableDatabase().execSQL("INSERT OR REPLACE INTO resume (playlist_id, stream_id, type, title, ext, logo,"
-                + " elapsed, duration, updated) VALUES (?,?,?,?,?,"
-                + " COALESCE((SELECT logo FROM resume WHERE playlist_id = ? AND stream_id = ? AND type = ?), ''),?,?,?)",
-                new Object[]{nz(playlistId), nz(streamId), nz(type), nz(title), nz(ext), nz(playlistId), nz(streamId),
-                        nz(type), Math.max(0, positionMs), Math.max(0, durationMs), System.currentTimeMillis()});
+        getWritableDatabase().execSQL("INSERT OR REPLACE INTO resume (playlist_id, stream_id, type, title, ext,"
+                + " elapsed, duration, updated) VALUES (?,?,?,?,?,?,?,?)",
+                new Object[]{nz(playlistId), nz(streamId), nz(type), nz(title), nz(ext),
+                        Math.max(0, positionMs), Math.max(0, durationMs), System.currentTimeMillis()});
     }
 
     /** Saved position in ms, 0 when none. */
@@ -538,12 +508,12 @@ public class DBHelper extends SQLiteOpenHelper {
     /** Started items of the playlist and of single URLs ("single"), latest first. */
     public ArrayList<ItemResume> getResumeList(String playlistId) {
         ArrayList<ItemResume> list = new ArrayList<>();
-        try (Cursor c = getReadableDatabase().rawQuery("SELECT stream_id, type, elapsed, duration, title, logo, ext"
+        try (Cursor c = getReadableDatabase().rawQuery("SELECT stream_id, type, elapsed, duration, title, ext"
                 + " FROM resume WHERE playlist_id IN (?, 'single') AND elapsed > 0 ORDER BY updated DESC LIMIT 30",
                 args(playlistId))) {
             while (c.moveToNext()) {
                 list.add(new ItemResume(c.getString(0), c.getString(1), c.getLong(2), c.getLong(3),
-                        c.getString(4), nz(c.getString(5)), nz(c.getString(6))));
+                        c.getString(4), "", nz(c.getString(5))));
             }
         }
         return list;
@@ -588,8 +558,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
     // ── Saved Xtream users ───────────────────────────────────────────────────
 
-    /** Saves a login (the same user at the same server is updated); returns its id. */
-    public String addToUserDB(ItemUsersDB u) {
+    /** Saves a login (the same user at the same server is updated). */
+    public void addToUserDB(ItemUsersDB u) {
         SQLiteDatabase db = getWritableDatabase();
         long id = oneLong("SELECT id FROM users WHERE user_url = ? AND user_name = ?", -1,
                 nz(u.getUserURL()), nz(u.getUseName()));
@@ -601,9 +571,8 @@ public class DBHelper extends SQLiteOpenHelper {
         if (id >= 0) {
             db.update("users", v, "id = ?", args(id));
         } else {
-            id = db.insert("users", null, v);
+            db.insert("users", null, v);
         }
-        return String.valueOf(id);
     }
 
     public ArrayList<ItemUsersDB> getUsers() {
@@ -619,17 +588,17 @@ public class DBHelper extends SQLiteOpenHelper {
 
     // ── Saved single URLs ────────────────────────────────────────────────────
 
-    public String addToSingleURL(String name, String url) {
+    public void addToSingleURL(String name, String url) {
         ContentValues v = new ContentValues();
         v.put("name", nz(name));
         v.put("url", nz(url));
-        return String.valueOf(getWritableDatabase().insert("single_url", null, v));
+        getWritableDatabase().insert("single_url", null, v);
     }
 
     public ArrayList<ItemSingleURL> getSingleURL() {
         ArrayList<ItemSingleURL> list = new ArrayList<>();
-        try (Cursor c = getReadableDatabase().rawQuery("SELECT id, name, url FROM single_url ORDER BY id", null)) {
-            while (c.moveToNext()) list.add(new ItemSingleURL(c.getString(0), c.getString(1), c.getString(2)));
+        try (Cursor c = getReadableDatabase().rawQuery("SELECT name, url FROM single_url ORDER BY id", null)) {
+            while (c.moveToNext()) list.add(new ItemSingleURL(c.getString(0), c.getString(1)));
         }
         return list;
     }

@@ -33,10 +33,6 @@ public class JSHelper {
         return db.getLiveStreams(catId);
     }
 
-    public ArrayList<ItemCat> getCategoryLive() {
-        return new DBHelper(ctx).getCategoryLive(null);
-    }
-
     /** Stores the {@code get_live_categories} and {@code get_live_streams} replies. */
     public void addToLiveData(String categoriesJson, String streamsJson) {
         DBHelper db = new DBHelper(ctx);
@@ -60,7 +56,7 @@ public class JSHelper {
         return parseCategories(sp.getString("series_cat", ""));
     }
 
-    static ArrayList<ItemCat> parseCategories(String json) {
+    private static ArrayList<ItemCat> parseCategories(String json) {
         ArrayList<ItemCat> list = new ArrayList<>();
         if (json == null || json.isEmpty()) return list;
         try {

@@ -3,7 +3,7 @@ package lantevik.streambox.Util.helper;
 /** How long a cached TMDb row (found or not found) is served before TMDb is asked again. */
 public final class TmdbCachePolicy {
 
-    public static final long TTL_MS = 7L * 24 * 3600 * 1000;
+    private static final long TTL_MS = 7L * 24 * 3600 * 1000;
 
     private TmdbCachePolicy() {}
 

@@ -14,7 +14,7 @@ import lantevik.streambox.Util.helper.DBHelper;
 public final class ResumePrompt {
 
     /** Positions under this are not worth a prompt. */
-    static final long MIN_RESUME_MS = 5_000L;
+    private static final long MIN_RESUME_MS = 5_000L;
 
     private ResumePrompt() {}
 
@@ -35,7 +35,7 @@ public final class ResumePrompt {
     }
 
     /** 3723000 ms gives "1:02:03", 65000 ms "1:05". */
-    static String clock(long ms) {
+    private static String clock(long ms) {
         long s = ms / 1000, h = s / 3600, m = (s / 60) % 60;
         return h > 0 ? String.format(Locale.US, "%d:%02d:%02d", h, m, s % 60)
                 : String.format(Locale.US, "%d:%02d", m, s % 60);

@@ -77,7 +77,7 @@ public class OneUIActivity extends BaseActivity {
             return;
         }
         Callback.arrayListEpisodes = new ArrayList<>();
-        Callback.arrayListEpisodes.add(new ItemEpisodes(item.getStreamId(), item.getTitle(), item.getExt(), "", item.getLogo()));
+        Callback.arrayListEpisodes.add(new ItemEpisodes(item.getStreamId(), item.getTitle(), item.getExt(), item.getLogo()));
         Callback.playPosEpisodes = 0;
         open(PlayerEpisodesActivity.class);
     }

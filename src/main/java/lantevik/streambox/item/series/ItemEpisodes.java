@@ -8,14 +8,12 @@ public class ItemEpisodes implements Serializable {
     private final String id;
     private final String title;
     private final String containerExtension;
-    private final String season;
     private final String cover;
 
-    public ItemEpisodes(String id, String title, String containerExtension, String season, String cover) {
+    public ItemEpisodes(String id, String title, String containerExtension, String cover) {
         this.id = id;
         this.title = title;
         this.containerExtension = containerExtension == null ? "" : containerExtension;
-        this.season = season == null ? "" : season;
         this.cover = cover == null ? "" : cover;
     }
 
@@ -29,10 +27,6 @@ public class ItemEpisodes implements Serializable {
 
     public String getContainerExtension() {
         return containerExtension;
-    }
-
-    public String getSeason() {
-        return season;
     }
 
     public String getCover() {

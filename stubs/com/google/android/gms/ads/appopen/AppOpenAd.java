@@ -1,5 +1,5 @@
 // Stand-in for play-services-ads AppOpenAd: a load succeeds when it has a unit id; a shown ad
-// reports that it was shown and dismissed.
+// reports its dismissal.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
@@ -20,9 +20,7 @@ public class AppOpenAd {
     public void setFullScreenContentCallback(FullScreenContentCallback callback) { this.callback = callback; }
 
     public void show(Activity activity) {
-        if (callback == null) return;
-        callback.onAdShowedFullScreenContent();
-        callback.onAdDismissedFullScreenContent();
+        if (callback != null) callback.onAdDismissedFullScreenContent();
     }
 
     public abstract static class AppOpenAdLoadCallback {
