@@ -189,6 +189,10 @@ public final class StubServer {
                     .put("time_now", f.format(new Date(now)));
             return new Reply(new JSONObject().put("user_info", info).put("server_info", server));
         }
+        if (action.equals("get_series_info")) {
+            JSONObject info = d.getJSONObject("series_info").optJSONObject(p.getOrDefault("series_id", ""));
+            return new Reply(info != null ? info : new JSONObject().put("info", new JSONObject()).put("episodes", new JSONArray()));
+        }
         JSONArray src = d.optJSONArray(action.substring(4)), out = new JSONArray();
         String cat = p.get("category_id");
         for (int i = 0; src != null && i < src.length(); i++) {

@@ -1081,6 +1081,8 @@ public final class R {
 
         public static final int activity_select_player = 0x7f0d002f;
 
+        public static final int activity_series = 0x7f0d00e3;
+
         public static final int activity_setting = 0x7f0d0030;
 
         public static final int activity_sign_in = 0x7f0d0031;

@@ -173,6 +173,10 @@ public class SharedPref {
         return str("ad_providers");
     }
 
+    public void setAdProviders(String json) {
+        ed.putString("ad_providers", json == null ? "" : json).apply();
+    }
+
     public String getTmdbPanel() {
         return str("tmdb_panel");
     }

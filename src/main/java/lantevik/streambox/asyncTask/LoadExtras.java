@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 
+import lantevik.streambox.BuildConfig;
 import lantevik.streambox.Util.ApplicationUtil;
 import lantevik.streambox.Util.DeviceUtil;
 import lantevik.streambox.Util.PromoBanner;
@@ -12,12 +13,13 @@ import lantevik.streambox.Util.SharedPref;
 import lantevik.streambox.Util.helper.Helper;
 import lantevik.streambox.callback.Callback;
 import lantevik.streambox.dialog.BannerDialog;
+import lantevik.streambox.dialog.UpgradeDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Background fetch of the app config and startup announcement / banner,
+ * Background fetch of the app config (announcement, ads, TMDb key, newest version) and banner,
  * then shows the matching dialogs on the UI thread.
  */
 public class LoadExtras {
@@ -43,15 +45,28 @@ public class LoadExtras {
         // static field keeps its value.
         Callback.extrasLoaded = true;
 
-        // ── App config (announcement) ──
+        // ── App config (announcement, ads, TMDb key, newest version) ──
         try {
-            // On any failure the previous announcement values in Callback stay as they are.
+            // On any failure the previous values in Callback and SharedPref stay as they are.
             String config = ApplicationUtil.responsePost(
                     Callback.API_URL, helper.getAPIRequestNSofts("app_config"));
             JSONObject mainJson = new JSONObject(config);
             JSONObject j = mainJson.getJSONObject("BOBOPLAYER_APP").getJSONObject("config");
             Callback.rcAnnouncement    = j.optString("announcement", "");
             Callback.rcAnnouncementUrl = j.optString("announcement_url", "");
+            // The ad providers are also saved, so the next start screen has them before this fetch.
+            JSONArray providers = j.optJSONArray("ad_providers");
+            Callback.adProvidersJson = providers == null ? "" : providers.toString();
+            sharedPref.setAdProviders(Callback.adProvidersJson);
+            Callback.is_load_ads = j.optBoolean("is_load_ads", false);
+            Callback.isCustomAds = j.optBoolean("custom_ads", false);
+            Callback.interstitial_ads_image = j.optString("interstitial_ads_image", "");
+            Callback.interstitial_ds_redirect_url = j.optString("interstitial_ads_redirect_url", "");
+            Callback.customAdShow = Math.max(1, j.optInt("custom_ads_show", 3));
+            sharedPref.setTmdbPanel(j.optString("tmdb_api_key", ""));
+            Callback.app_new_version = j.optInt("app_new_version", 0);
+            Callback.app_update_desc = j.optString("app_update_desc", "");
+            Callback.app_redirect_url = j.optString("app_redirect_url", "");
         } catch (Exception ignored) {}
 
         // ── Homepage promo banner ──
@@ -112,6 +127,16 @@ public class LoadExtras {
             ab.show();
             // The announcement text itself is what gets stored as seen.
             sharedPref.setAnnouncementSeen(ann);
+        }
+        // ── 3. Upgrade dialog, when the panel offers a newer version; it opens the URL itself ──
+        if (Callback.app_new_version > BuildConfig.VERSION_CODE) {
+            new UpgradeDialog(ctx, new UpgradeDialog.UpgradeListener() {
+                @Override
+                public void onDo() {}
+
+                @Override
+                public void onCancel() {}
+            });
         }
     }
 }

@@ -38,6 +38,7 @@ public class Callback {
     public static String bannerType = "external";
     public static String dashboardBannerImage = "";
     public static String dashboardBannerLink = "";
+    public static int app_new_version = 0;
     public static String app_update_desc = "";
     public static String app_redirect_url = "";
 

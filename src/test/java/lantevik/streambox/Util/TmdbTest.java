@@ -62,7 +62,7 @@ public class TmdbTest {
         RecyclerView rv = new RecyclerView(a);
         rv.setLayoutManager(new LinearLayoutManager(a));
         rv.setAdapter(new AdapterSeries(a, new ArrayList<>(Arrays.asList(
-                new ItemSeries("Harbor Lights", "", "5.0"), new ItemSeries("Unknown Show", "", "3.0"))), (item, pos) -> { }));
+                new ItemSeries("1", "", "Harbor Lights", "", "5.0"), new ItemSeries("2", "", "Unknown Show", "", "3.0"))), (item, pos) -> { }));
         a.setContentView(rv);
         for (int i = 0; i < 60 && !"8.5".equals(rating(rv, 0)); i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,12 @@ import stubserver.StubServer;
 /** Job J7: the Live TV screen over an imported playlist and over an Xtream login. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvActivityTest {
+
+    /** The panel's custom interstitial, set by an earlier test, would open over every third Live TV screen. */
+    @Before
+    public void noCustomAds() {
+        Callback.isCustomAds = false;
+    }
 
     static Context ctx() {
         return RuntimeEnvironment.getApplication();

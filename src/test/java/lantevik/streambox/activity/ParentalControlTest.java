@@ -55,7 +55,7 @@ public class ParentalControlTest {
     }
 
     /** Types the texts into the latest PIN dialog's fields and presses its positive button. */
-    private static AppDialog enter(String... pins) {
+    static AppDialog enter(String... pins) {
         AppDialog d = (AppDialog) ShadowDialog.getLatestDialog();
         List<EditText> in = new ArrayList<>();
         fields(d.getWindow().getDecorView(), in);

@@ -1,5 +1,6 @@
 package lantevik.streambox.asyncTask;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdView;
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -21,13 +28,18 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import lantevik.streambox.BuildConfig;
 import lantevik.streambox.R;
+import lantevik.streambox.Util.AdManagerInter;
 import lantevik.streambox.Util.DeviceUtil;
 import lantevik.streambox.Util.SharedPref;
+import lantevik.streambox.Util.TmdbHelper;
 import lantevik.streambox.Util.WatchReporter;
 import lantevik.streambox.Util.helper.DBHelper;
+import lantevik.streambox.activity.InterstitialActivity;
 import lantevik.streambox.activity.PlayerEpisodesActivity;
 import lantevik.streambox.activity.PlayerSingleURLActivity;
+import lantevik.streambox.activity.SelectPlayerActivity;
 import lantevik.streambox.activity.UI.OneUIActivity;
 import lantevik.streambox.callback.Callback;
 import lantevik.streambox.dialog.UpgradeDialog;
@@ -75,6 +87,11 @@ public class PanelExtrasTest {
         return null;
     }
 
+    private static Dialog upgradeDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.findViewById(R.id.tv_upgrade_desc) != null) return d;
+        return null;
+    }
+
     private static long panelCalls() {
         return StubServer.requests().stream().filter(r -> r.startsWith("api.php")).count();
     }
@@ -101,6 +118,53 @@ public class PanelExtrasTest {
         }
         assertEquals(1, done.get());
         assertEquals(2, cancelled.get());
+    }
+
+    @Test
+    public void j13_j15_panelSettingsReachAdsTmdbAndTheUpgradeDialog() throws Exception {
+        OneUIActivity a = Robolectric.buildActivity(OneUIActivity.class).setup().get();
+        assertTrue(waitFor(() -> upgradeDialog() != null));
+        Dialog upgrade = upgradeDialog();
+        assertEquals("Version 1.2.0 is available.", ((TextView) upgrade.findViewById(R.id.tv_upgrade_desc)).getText().toString());
+        upgrade.findViewById(R.id.tv_do).performClick();
+        assertFalse(upgrade.isShowing());
+        assertEquals(base + "files/update.html", shadowOf(a).getNextStartedActivity().getDataString());
+        assertTrue(TmdbHelper.isConfigured(a));
+
+        // Live TV's custom interstitial: once in three calls, with the panel's image.
+        for (int call = 0; call < 3; call++) new AdManagerInter(a);
+        assertEquals(InterstitialActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(base + "files/poster.png", Callback.interstitial_ads_image);
+
+        // The next start: the saved ad providers give the start screen its banner.
+        Callback.adProvidersJson = "";
+        SelectPlayerActivity start = Robolectric.buildActivity(SelectPlayerActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertTrue(((ViewGroup) start.findViewById(R.id.ad_banner_container)).getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void noUpgradeDialogWhenThePanelVersionIsNotNewer() throws Exception {
+        HttpServer panel = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        panel.createContext("/", ex -> {
+            boolean config = new String(ex.getRequestBody().readAllBytes(), UTF_8).contains("app_config");
+            byte[] body = ("{\"BOBOPLAYER_APP\":" + (config ? "{\"config\":{\"announcement\":\"Hello\",\"app_new_version\":"
+                    + BuildConfig.VERSION_CODE + ",\"app_update_desc\":\"Same\"}}" : "[]") + "}").getBytes(UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        panel.start();
+        try {
+            Callback.API_URL = "http://127.0.0.1:" + panel.getAddress().getPort() + "/api.php";
+            Robolectric.buildActivity(OneUIActivity.class).setup();
+            assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+            assertEquals(BuildConfig.VERSION_CODE, Callback.app_new_version);
+            assertNull(upgradeDialog());
+        } finally {
+            panel.stop(0);
+        }
     }
 
     @Test

@@ -17,10 +17,12 @@ import java.util.Map;
 import lantevik.streambox.item.ItemCat;
 import lantevik.streambox.item.ItemLockedCategory;
 import lantevik.streambox.item.ItemResume;
+import lantevik.streambox.item.ItemSeries;
 import lantevik.streambox.item.ItemSingleURL;
 import lantevik.streambox.item.ItemUsersDB;
 import lantevik.streambox.item.live.ItemLive;
 import lantevik.streambox.item.m3u.ItemPlaylist;
+import lantevik.streambox.item.series.ItemEpisodes;
 import lantevik.streambox.m3u.M3uChannel;
 
 /**
@@ -263,6 +265,26 @@ public class DBHelper extends SQLiteOpenHelper {
         if (catId == null || catId.isEmpty()) return liveList(sql + " ORDER BY m.num", args(playlistId, M3uChannel.TYPE_LIVE));
         return liveList(sql + " AND m.num IN (SELECT num FROM m3u_channel_category WHERE playlist_id = m.playlist_id"
                 + " AND category_id = ?) ORDER BY m.num", args(playlistId, M3uChannel.TYPE_LIVE, catId));
+    }
+
+    /** The playlist's series, one card per series name (id = its first channel number), in playlist order. */
+    public ArrayList<ItemSeries> getM3uSeries(String playlistId) {
+        ArrayList<ItemSeries> list = new ArrayList<>();
+        try (Cursor c = getReadableDatabase().rawQuery("SELECT MIN(num), series_name, logo FROM m3u_channel"
+                + " WHERE playlist_id = ? AND type = ? GROUP BY series_name ORDER BY MIN(num)", args(playlistId, M3uChannel.TYPE_SERIES))) {
+            while (c.moveToNext()) list.add(new ItemSeries(c.getString(0), "", c.getString(1), c.getString(2), ""));
+        }
+        return list;
+    }
+
+    /** The channels of one series of the playlist as episodes, with the channel number as id, in playlist order. */
+    public ArrayList<ItemEpisodes> getM3uEpisodes(String playlistId, String seriesName) {
+        ArrayList<ItemEpisodes> list = new ArrayList<>();
+        try (Cursor c = getReadableDatabase().rawQuery("SELECT num, name, logo FROM m3u_channel WHERE playlist_id = ?"
+                + " AND type = ? AND series_name = ? ORDER BY num", args(playlistId, M3uChannel.TYPE_SERIES, seriesName))) {
+            while (c.moveToNext()) list.add(new ItemEpisodes(c.getString(0), c.getString(1), "", c.getString(2)));
+        }
+        return list;
     }
 
     public String getM3uChannelUrl(String playlistId, String streamId) {

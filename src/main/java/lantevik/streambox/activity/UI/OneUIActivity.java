@@ -21,6 +21,7 @@ import lantevik.streambox.activity.LiveTvActivity;
 import lantevik.streambox.activity.ParentalControlActivity;
 import lantevik.streambox.activity.PlayerEpisodesActivity;
 import lantevik.streambox.activity.PlayerSingleURLActivity;
+import lantevik.streambox.activity.SeriesActivity;
 import lantevik.streambox.adapter.AdapterContinueWatching;
 import lantevik.streambox.asyncTask.LoadExtras;
 import lantevik.streambox.callback.Callback;
@@ -30,7 +31,7 @@ import lantevik.streambox.ifSupported.IsStatusBar;
 import lantevik.streambox.item.ItemResume;
 import lantevik.streambox.item.series.ItemEpisodes;
 
-/** Home screen of the "One UI" theme: entries to Live TV, the EPG guide and parental control. */
+/** Home screen of the "One UI" theme: entries to Live TV, series, the EPG guide and parental control. */
 public class OneUIActivity extends BaseActivity {
 
     @Override
@@ -47,6 +48,7 @@ public class OneUIActivity extends BaseActivity {
         IsRTL.ifSupported(this);
         findViewById(R.id.theme_bg).setBackgroundResource(ApplicationUtil.openThemeBg(this));
         findViewById(R.id.select_live).setOnClickListener(v -> open(LiveTvActivity.class));
+        findViewById(R.id.select_serials).setOnClickListener(v -> open(SeriesActivity.class));
         findViewById(R.id.select_epg).setOnClickListener(v -> open(EpgTimelineActivity.class));
         findViewById(R.id.rl_setting).setOnClickListener(v -> open(ParentalControlActivity.class));
         // The first fetch applies the promo banner itself; later home screens apply what it fetched.
