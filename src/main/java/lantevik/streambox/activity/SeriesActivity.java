@@ -17,7 +17,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,7 +43,6 @@ import lantevik.streambox.item.series.ItemEpisodes;
 
 public class SeriesActivity extends BaseActivity {
 
-    private final ArrayList<ItemSeries> arrayList = new ArrayList<>();
     private SharedPref sharedPref;
     private RecyclerView rv;
     private FrameLayout frameLayout;
@@ -71,7 +69,6 @@ public class SeriesActivity extends BaseActivity {
         frameLayout = findViewById(R.id.fl_empty);
         rv = findViewById(R.id.rv);
         rv.setLayoutManager(new GridLayoutManager(this, 6));
-        rv.setItemAnimator(new DefaultItemAnimator());
 
         pb.setVisibility(View.VISIBLE);
         new Thread(this::loadSeries, "bobo_series").start();
@@ -112,8 +109,7 @@ public class SeriesActivity extends BaseActivity {
             frameLayout.addView(empty);
             return;
         }
-        arrayList.addAll(list);
-        rv.setAdapter(new AdapterSeries(this, arrayList, (item, position) -> openSeries(item)));
+        rv.setAdapter(new AdapterSeries(this, list, (item, position) -> openSeries(item)));
     }
 
     /** A series in a locked category (Xtream) or with a locked group (M3U) asks for the PIN first. */
