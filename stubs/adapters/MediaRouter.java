@@ -22,4 +22,7 @@ public final class MediaRouter {
 
     public void addCallback(RouteSelector selector, RouteCallback callback, int flags) {
     }
+
+    public void removeCallback(RouteCallback callback) {
+    }
 }

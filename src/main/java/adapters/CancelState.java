@@ -22,11 +22,11 @@ public final class CancelState {
                 return;
             }
             this.onCancelListener = listener;
-            if (!this.isCanceled) {
+            if (!this.isCanceled || listener == null) {
                 return;
             }
         }
-        // Called outside the lock, only for a changed listener when already cancelled.
+        // Called outside the lock, only for a changed, non-null listener when already cancelled.
         listener.onCancel();
     }
 }

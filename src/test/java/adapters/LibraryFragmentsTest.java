@@ -80,6 +80,8 @@ public class LibraryFragmentsTest {
         assertEquals(0, calls[0]);
         state.setCancelListener(() -> calls[0] += 10);
         assertEquals(10, calls[0]);
+        state.setCancelListener(null);
+        assertNull(state.onCancelListener);
     }
 
     @Test

@@ -1,6 +1,6 @@
-// Stand-in for androidx.media3.ui.PlayerView (media3 is refused by the registry): a plain frame that
-// re-measures on a new resize mode, and shows or hides its (drawn-nothing) controller on a click, telling its
-// visibility listener.
+// Stand-in for androidx.media3.ui.PlayerView (media3 is refused by the registry): a plain frame that keeps the
+// player it is given, re-measures on a new resize mode, and shows or hides its (drawn-nothing) controller on a
+// click, telling its visibility listener.
 package androidx.media3.ui;
 
 import android.content.Context;
@@ -18,10 +18,12 @@ public class PlayerView extends FrameLayout {
 
     private ControllerVisibilityListener visibilityListener;
     private boolean controllerVisible, hideOnTouch = true;
+    private Player player;
 
     public PlayerView(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    public void setPlayer(Player player) { }
+    public void setPlayer(Player player) { this.player = player; }
+    public Player getPlayer() { return player; }
 
     public void setResizeMode(int mode) { requestLayout(); }
 

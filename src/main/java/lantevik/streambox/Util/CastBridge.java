@@ -73,10 +73,20 @@ public final class CastBridge {
                 @Override public void onRouteRemoved(MediaRouter r, MediaRouteInfo info) { updateVisibility(); }
             };
         }
-        // Registered on every bind with the same callback object, using the application context.
+        // Registered on every bind with the same callback object, using the application context;
+        // unbindButton removes it when the screen closes.
         MediaRouter.getInstance(c.getApplicationContext())
                 .addCallback(selector, routeCallback, 1);
         updateVisibility();
+    }
+    /**
+     * Called when the screen holding the button closes: removes the route callback, and with it
+     * the active scan, unless another screen's button has been bound since.
+     */
+    public static void unbindButton(Context c, @Nullable View button) {
+        if (routeCallback == null || button == null || buttonRef.get() != button) return;
+        MediaRouter.getInstance(c.getApplicationContext()).removeCallback(routeCallback);
+        buttonRef = new WeakReference<>(null);
     }
     private static void updateVisibility() {
         MediaRouteButton b = buttonRef.get();

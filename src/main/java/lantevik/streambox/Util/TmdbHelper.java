@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -75,6 +76,8 @@ public final class TmdbHelper {
     /** Negative in-memory cache (query key never returned a usable TMDB match). */
     private static final Set<String> NOT_FOUND_MEM =
             Collections.newSetFromMap(new ConcurrentHashMap<>());
+    /** Set on the lookup's thread when the TMDB request failed (offline, timeout) and gave no answer. */
+    private static final ThreadLocal<Boolean> REQUEST_FAILED = ThreadLocal.withInitial(() -> false);
 
     /**
      * Created lazily in postMain. postMain only runs from EXEC tasks, so there is a single writer.
@@ -162,9 +165,9 @@ public final class TmdbHelper {
             // set later is used on the next call.
             if (found == null && !NOT_FOUND_MEM.contains(queryKey) && isConfigured(context)) {
                 found = searchTmdbBlocking(context, rawTitle, year, type);
-                // A null from any cause, including a network or parse error, is recorded in
-                // NOT_FOUND_MEM. Later enrich calls for this key then skip the lookup.
-                memPut(queryKey, found);
+                // A null is recorded in NOT_FOUND_MEM, so later enrich calls for this key skip the
+                // lookup, unless the request failed (offline, timeout): then it is asked again.
+                if (found != null || !REQUEST_FAILED.get()) memPut(queryKey, found);
             }
             final Result result = found;
             postMain(() -> invokeEnrichCallback(callback, result));
@@ -388,8 +391,8 @@ public final class TmdbHelper {
      *   <li>Live TMDB via {@link #fetchFromTmdb} → on success, write positive
      *       cache and return the new result.</li>
      *   <li>If TMDB returned null but a stale positive row exists, serve it.</li>
-     *   <li>Otherwise write a negative cache so repeat lookups don't hammer
-     *       TMDB.</li>
+     *   <li>Otherwise, unless the request failed (offline, timeout), write a
+     *       negative cache so repeat lookups don't hammer TMDB.</li>
      * </ol>
      * Any error yields null.
      */
@@ -399,6 +402,7 @@ public final class TmdbHelper {
                                             @Nullable String year,
                                             @Nullable String type) {
         try {
+            REQUEST_FAILED.set(false);
             // Null context, missing key or empty title return null without writing a negative
             // cache row.
             if (context == null) return null;
@@ -426,8 +430,8 @@ public final class TmdbHelper {
 
                 // 2. Live TMDB lookup.
                 String apiKey  = resolveApiKey(context);
-                // Null here means either no usable match or a request/parse failure. The steps
-                // below treat both the same.
+                // Null here means no usable match, a parse failure, or a failed request, which
+                // REQUEST_FAILED tells apart.
                 Result fetched = fetchFromTmdb(apiKey, normalizedType, cleaned, yr);
 
                 // 3. Persist whichever outcome we got.
@@ -442,6 +446,8 @@ public final class TmdbHelper {
                     // TMDB gave nothing — serve the stale positive for this call.
                     return toResult(cached);
                 }
+                // A failed request is no answer, so it writes no negative row.
+                if (REQUEST_FAILED.get()) return null;
                 // Negative row: empty id, rating and backdrop, with "NOT_FOUND" in the poster
                 // position.
                 db.insertTmdbCache(queryKey, "", "NOT_FOUND", "", "");
@@ -497,6 +503,9 @@ public final class TmdbHelper {
                 if ("0".equals(id) || (poster.isEmpty() && backdrop.isEmpty())) return null;
                 return new Result(id, poster, backdrop, rating);
             }
+        } catch (IOException e) {
+            REQUEST_FAILED.set(true);
+            return null;
         } catch (Throwable t) {
             return null;
         }

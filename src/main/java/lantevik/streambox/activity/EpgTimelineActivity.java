@@ -282,8 +282,8 @@ public class EpgTimelineActivity extends BaseActivity {
             item.channelLogo = live.getStreamIcon();
 
             // The cursor marks how far the row is filled, starting at local midnight. A gap block
-            // is added only when a programme starts after it, so overlapping programmes produce no
-            // gap.
+            // is added only when a programme starts after it; an overlapping programme is drawn from
+            // the cursor, and one nested in the previous is skipped.
             long cursor = dayStartMs;
 
             for (String[] prog : progs) {
@@ -293,7 +293,7 @@ public class EpgTimelineActivity extends BaseActivity {
                 // wholly outside clip to zero or negative length and are skipped.
                 long sMs = Math.max(pStart, dayStartMs);
                 long eMs = Math.min(pEnd,   dayEndMs);
-                if (eMs <= sMs) continue;
+                if (eMs <= Math.max(sMs, cursor)) continue;
 
                 if (sMs > cursor) {
                     item.programs.add(gapBlock(cursor, sMs, pxPerMin));
@@ -304,7 +304,7 @@ public class EpgTimelineActivity extends BaseActivity {
                 block.startTime       = sMs / 1000L;
                 block.endTime         = eMs / 1000L;
                 // Integer division drops leftover seconds, e.g. 90 min 59 s becomes 90 minutes.
-                block.durationMinutes = (int)((eMs - sMs) / 60_000L);
+                block.durationMinutes = (int)((eMs - Math.max(sMs, cursor)) / 60_000L);
                 // Uses the clipped times, so a programme that began yesterday still counts as
                 // "now" if it is airing.
                 block.isNow           = block.startTime <= nowSec && nowSec < block.endTime;

@@ -289,7 +289,7 @@ public class LiveTvActivity extends BaseActivity {
                         if (!arrayListLive.isEmpty()) {
                             arrayList.addAll(arrayListLive);
                             page = page + 1;
-                            setAdapterToListview();
+                            setAdapterToListview(arrayListLive.size());
                         } else {
                             isOver = true;
                             setEmpty();
@@ -394,15 +394,15 @@ public class LiveTvActivity extends BaseActivity {
 
     /**
      * isScroll is false for the first page after any reset, so a new adapter is bound over
-     * arrayList; later scroll pages reuse it.
+     * arrayList; later scroll pages reuse it and report the rows they added.
      */
-    public void setAdapterToListview() {
+    public void setAdapterToListview(int added) {
         if(Boolean.FALSE.equals(isScroll)) {
             adapter = new AdapterLiveTV(this, arrayList, (itemLive, position) -> openLiveItem(position));
             rv.setAdapter(adapter);
             setEmpty();
         } else {
-            adapter.notifyItemInserted(arrayList.size() - 1);
+            adapter.notifyItemRangeInserted(arrayList.size() - added, added);
         }
     }
 

@@ -466,7 +466,13 @@ public class PlayerEpisodesActivity extends BaseActivity {
             // onCreate, and it does any seek to a saved position.
             exoPlayer.seekTo(0);
             exoPlayer.prepare();
-            exoPlayer.setPlayWhenReady(true);
+            // While casting the receiver plays the new episode; the local player only holds it.
+            exoPlayer.setPlayWhenReady(!castingToRemote);
+            if (castingToRemote && castPlayer != null) {
+                castPlayer.setMediaItem(pipItem(stream_uri_movie), 0);
+                castPlayer.prepare();
+                castPlayer.play();
+            }
             if (adapter!=null) {
                 rv.scrollToPosition(Callback.playPosEpisodes);
                 adapter.select(Callback.playPosEpisodes);
@@ -516,6 +522,7 @@ public class PlayerEpisodesActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        CastBridge.unbindButton(this, findViewById(R.id.iv_cast_button));
         // The media session is released before the player it was built on.
         if (mediaSession != null) { mediaSession.release(); mediaSession = null; }
         if (castContext != null) {
@@ -538,9 +545,9 @@ public class PlayerEpisodesActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (exoPlayer != null) {
-            // Returning to the foreground always resumes playback, even if the user had paused
-            // before leaving.
+        if (exoPlayer != null && !castingToRemote) {
+            // Returning to the foreground always resumes local playback, even if the user had
+            // paused before leaving; while casting the receiver plays instead.
             exoPlayer.setPlayWhenReady(true);
             exoPlayer.getPlaybackState();
         }

@@ -371,7 +371,7 @@ public class PlayerLiveActivity extends BaseActivity implements ZappingKeys.List
     @Override
     public void onResume() {
         super.onResume();
-        if (exoPlayer != null) exoPlayer.setPlayWhenReady(true);
+        if (exoPlayer != null && !castingToRemote) exoPlayer.setPlayWhenReady(true);
     }
 
     @Override
@@ -397,6 +397,7 @@ public class PlayerLiveActivity extends BaseActivity implements ZappingKeys.List
     @Override
     public void onDestroy() {
         super.onDestroy();
+        CastBridge.unbindButton(this, findViewById(R.id.iv_cast_button));
         handler.removeCallbacksAndMessages(null);
         if (mediaSession != null) { mediaSession.release(); mediaSession = null; }
         if (castContext != null) {

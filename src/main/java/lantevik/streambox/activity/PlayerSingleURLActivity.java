@@ -232,6 +232,7 @@ public class PlayerSingleURLActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        CastBridge.unbindButton(this, findViewById(R.id.iv_cast_button));
         // The cast listener is removed before the CastPlayer is released, so no session callback
         // reaches a released player.
         if (mediaSession != null) {
@@ -318,7 +319,8 @@ public class PlayerSingleURLActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (exoPlayer != null){
+        // While casting the receiver plays, so the local player stays paused.
+        if (exoPlayer != null && !castingToRemote){
             exoPlayer.setPlayWhenReady(true);
             exoPlayer.getPlaybackState();
         }

@@ -245,8 +245,8 @@ public class SelectPlayerActivity extends BaseActivity {
         // Back or an outside tap cannot close the dialog. Only onSuccess or onError dismisses it.
         progressDialog.setCancelable(false);
         progressDialog.show();
-        // Clear any previous data for this playlist
-        db.clearM3uData(finalPlaylistId);
+        // The downloader clears this playlist's previous data only once the server has answered,
+        // so a failed import keeps it.
         M3uDownloader.downloadAndParse(url, finalPlaylistId, db, new M3uDownloadCallback() {
             @Override public void onProgress(int t, int l) {}
             // The mode and playlist id are written before posting. UI work goes through

@@ -96,8 +96,11 @@ public class AdapterSeries extends RecyclerView.Adapter<AdapterSeries.MyViewHold
     }
 
     private void onItemClick(MyViewHolder holder, View v) {
-        // The position is read when the click happens, so it reflects moves made after binding.
-        listener.onClickListener(arrayList.get(holder.getAbsoluteAdapterPosition()), holder.getAbsoluteAdapterPosition());
+        // The position is read when the click happens, so it reflects moves made after binding; a
+        // row being removed or rebound has none.
+        int position = holder.getAbsoluteAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) return;
+        listener.onClickListener(arrayList.get(position), position);
     }
 
     private void loadInto(String url, MyViewHolder target) {

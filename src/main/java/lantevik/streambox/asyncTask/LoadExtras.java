@@ -113,9 +113,9 @@ public class LoadExtras {
         if (!isTV && !Callback.bannerImage.isEmpty()) {
             new BannerDialog(ctx);
         }
-        // ── 2. Announcement dialog ──
+        // ── 2. Announcement dialog, once per text ──
         String ann = Callback.rcAnnouncement;
-        if (!ann.isEmpty()) {
+        if (!ann.isEmpty() && !ann.equals(sharedPref.getAnnouncementSeen())) {
             AlertDialog.Builder ab = new AlertDialog.Builder(ctx)
                     .setTitle("Announcement")
                     .setMessage(ann)

@@ -286,12 +286,16 @@ public final class M3uParser {
     // ── Private helpers ───────────────────────────────────────────────────────────
 
     private static int titleCommaIndex(String line) {
-        // The title comma is searched after the last quote so commas inside quoted values don't
-        // split it. For example, `group-title="News, World",BBC` gives "BBC". A result of -1
-        // leaves an empty title.
-        int lastQuote = line.lastIndexOf('"');
-        if (lastQuote >= 0) return line.indexOf(',', lastQuote);
-        return line.indexOf(',');
+        // The title comma is the first one outside quotes, so commas inside quoted values don't
+        // split it and quotes in the title don't hide it. For example,
+        // `group-title="News, World",BBC "One"` gives `BBC "One"`. A result of -1 leaves an empty
+        // title.
+        boolean quoted = false;
+        for (int i = 0; i < line.length(); i++) {
+            if (line.charAt(i) == '"') quoted = !quoted;
+            else if (line.charAt(i) == ',' && !quoted) return i;
+        }
+        return -1;
     }
 
     private static String extract(Pattern p, String text) {

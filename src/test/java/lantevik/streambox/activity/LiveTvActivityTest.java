@@ -153,9 +153,14 @@ public class LiveTvActivityTest {
         LiveTvActivity a = start();
         RecyclerView rv = a.findViewById(R.id.rv);
         assertEquals(50, rv.getAdapter().getItemCount());
+        int[] inserted = {0};
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int from, int count) { inserted[0] += count; }
+        });
 
         rv.scrollToPosition(49);
         waitFor(() -> rv.getAdapter().getItemCount() == 60);
+        assertEquals(10, inserted[0]);
         rv.scrollToPosition(59);
         waitFor(() -> LiveTvActivity.getIsOver(a));
         assertTrue(LiveTvActivity.getIsOver(a));

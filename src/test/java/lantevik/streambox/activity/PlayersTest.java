@@ -1,6 +1,7 @@
 package lantevik.streambox.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -175,6 +176,28 @@ public class PlayersTest {
         assertEquals(SERVER + "series/u/p/e3.mkv", playing(exo));
         a.onBackPressed();
         assertEquals(View.GONE, a.findViewById(R.id.rl_data).getVisibility());
+    }
+
+    @Test
+    public void casting_receiverTakesTheNextEpisodeAndResumeLeavesTheLocalPlayerPaused() {
+        for (int i = 1; i <= 3; i++) Callback.arrayListEpisodes.add(new ItemEpisodes("e" + i, "Episode " + i, "mkv", ""));
+        ActivityController<PlayerEpisodesActivity> c = Robolectric.buildActivity(PlayerEpisodesActivity.class).setup();
+        SimpleExoPlayer exo = PlayerEpisodesActivity.getExoPlayer(c.get());
+        PlayerEpisodesActivity.switchToRemote(c.get(), null);
+        Player cast = PlayerEpisodesActivity.getPlayerView(c.get()).getPlayer();
+        assertEquals(SERVER + "series/u/p/e1.mkv", cast.getCurrentMediaItem().localConfiguration.uri.toString());
+        PlayerEpisodesActivity.onEpisodeClicked(c.get(), Callback.arrayListEpisodes.get(1), 1);
+        assertEquals(SERVER + "series/u/p/e2.mkv", cast.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertTrue(cast.isPlaying());
+        assertEquals(SERVER + "series/u/p/e2.mkv", playing(exo));
+        c.pause().resume();
+        assertFalse(exo.getPlayWhenReady());
+
+        ActivityController<PlayerSingleURLActivity> s = single(SERVER + "film.mp4");
+        PlayerSingleURLActivity.onCastSessionStarted(s.get(), null);
+        s.pause().resume();
+        assertFalse(PlayerSingleURLActivity.getExoPlayer(s.get()).getPlayWhenReady());
+        assertTrue(PlayerSingleURLActivity.getPlayerView(s.get()).getPlayer().isPlaying());
     }
 
     @Test

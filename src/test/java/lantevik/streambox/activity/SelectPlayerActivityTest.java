@@ -31,6 +31,7 @@ import lantevik.streambox.callback.Callback;
 import lantevik.streambox.activity.UI.OneUIActivity;
 import lantevik.streambox.item.ItemCat;
 import lantevik.streambox.item.live.ItemLive;
+import lantevik.streambox.item.m3u.ItemPlaylist;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +103,15 @@ public class SelectPlayerActivityTest {
         assertEquals("Daily News", news.get(0).getName());
         assertEquals("1", db.getM3uCatchup(pid, news.get(0).getStreamID())[0]);
         assertEquals("0", db.getM3uCatchup(pid, news.get(1).getStreamID())[0]);
+
+        // Imported again while its server cannot be reached, the playlist keeps its channels.
+        String offline = "http://127.0.0.1:9/playlist.m3u";
+        db.insertPlaylist(new ItemPlaylist(pid, "Playlist", offline, 0, 0, ""));
+        ShadowToast.reset();
+        addM3u(offline);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("ConnectException"));
+        assertEquals(2, db.getM3uLive(pid, db.getM3uCategories(pid).get(0).getId()).size());
     }
 
     @Test
