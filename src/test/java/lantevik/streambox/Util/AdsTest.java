@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J13: ads and consent through the stand-ins, on the start screen; the custom interstitial. */
+/** Ads and consent through the stand-ins on the start screen, and the custom interstitial. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private static final String ADMOB = "[{\"network\":\"admob\",\"banner_id\":\"ca-app-pub-1/1\","
@@ -71,7 +71,7 @@ public class AdsTest {
     }
 
     @Test
-    public void j13_startScreenShowsBannerAppOpenAndOneInterstitialPerLaunch() {
+    public void startScreenShowsBannerAppOpenAndOneInterstitialPerLaunch() {
         SelectPlayerActivity a = startScreen(ADMOB);
         ViewGroup banner = a.findViewById(R.id.ad_banner_container);
         assertEquals(View.VISIBLE, banner.getVisibility());

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: helpers offered as public calls, each run from a small caller. */
+/** Public helpers, each run from a small caller. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicHelpersTest {
     private final Context ctx = RuntimeEnvironment.getApplication();

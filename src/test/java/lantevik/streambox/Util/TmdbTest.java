@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** J15: TMDb lookups against the stand-in and the series cards. */
+/** TMDb lookups against the stand-in and the series cards. */
 @RunWith(RobolectricTestRunner.class)
 public class TmdbTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
@@ -45,7 +45,7 @@ public class TmdbTest {
     }
 
     @Test
-    public void j15_searchCacheSeasonAndCards() throws Exception {
+    public void searchCacheSeasonAndCards() throws Exception {
         TmdbHelper.Result r = TmdbHelper.searchTmdbBlocking(ctx, "|EN| Harbor.Lights (2019) 1080p", "", "series");
         assertEquals("5101", r.tmdbId);
         assertTrue(r.posterUrl, r.posterUrl.matches("http://127\\.0\\.0\\.1:\\d+/tmdb/t/p/w500/poster\\.png"));

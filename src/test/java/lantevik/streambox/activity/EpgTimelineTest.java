@@ -36,7 +36,7 @@ import lantevik.streambox.asyncTask.LoadEpgBulk;
 import lantevik.streambox.callback.Callback;
 import stubserver.StubServer;
 
-/** Job J9: the XMLTV guide downloaded into the database and drawn as the day's timeline. */
+/** The XMLTV guide downloaded into the database and drawn as the day's timeline. */
 @RunWith(RobolectricTestRunner.class)
 public class EpgTimelineTest {
 
@@ -92,7 +92,7 @@ public class EpgTimelineTest {
     }
 
     @Test
-    public void j9_refreshFromLiveTvThenTimeline() throws Exception {
+    public void refreshFromLiveTvThenTimeline() throws Exception {
         importM3u(StubServer.start() + "files/playlist.m3u", "");
         LiveTvActivity a = LiveTvActivityTest.start();
         assertEquals("EPG updated", refresh(a));

@@ -44,7 +44,7 @@ import lantevik.streambox.m3u.M3uDownloadCallback;
 import lantevik.streambox.m3u.M3uDownloader;
 import stubserver.StubServer;
 
-/** Job J7: the Live TV screen over an imported playlist and over an Xtream login. */
+/** The Live TV screen over an imported playlist and over an Xtream login. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvActivityTest {
 
@@ -115,7 +115,7 @@ public class LiveTvActivityTest {
         waitFor(() -> cats.getChildAt(category).isSelected() && rv.getChildCount() > 0);
     }
 
-    private static void assertJ7(LiveTvActivity a) {
+    private static void assertNewsListedAndSecondChannelPlays(LiveTvActivity a) {
         RecyclerView cats = a.findViewById(R.id.rv_cat), rv = a.findViewById(R.id.rv);
         assertEquals(Arrays.asList("Favourite", "All", "News", "Sports"), names(cats, R.id.tv_cat));
         assertTrue(cats.getChildAt(2).isSelected());
@@ -130,15 +130,15 @@ public class LiveTvActivityTest {
     }
 
     @Test
-    public void j7_importedPlaylist() throws Exception {
+    public void listsNewsOverAnImportedPlaylist() throws Exception {
         importM3u(StubServer.start() + "files/playlist.m3u", "");
-        assertJ7(start());
+        assertNewsListedAndSecondChannelPlays(start());
     }
 
     @Test
-    public void j7_xtreamLogin() throws Exception {
+    public void listsNewsOverAnXtreamLogin() throws Exception {
         loginXtream();
-        assertJ7(start());
+        assertNewsListedAndSecondChannelPlays(start());
     }
 
     @Test

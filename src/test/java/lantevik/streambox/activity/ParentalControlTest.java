@@ -36,7 +36,7 @@ import lantevik.streambox.R;
 import lantevik.streambox.Util.ParentalEnforcer;
 import lantevik.streambox.Util.SharedPref;
 
-/** Job J10: the parental PIN, category locks and the gate on opening a locked category. */
+/** The parental PIN, category locks and the gate on opening a locked category. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentalControlTest {
 
@@ -66,7 +66,7 @@ public class ParentalControlTest {
     }
 
     @Test
-    public void j10_setPinLockAGroupAndLiveTvAsksForIt() throws Exception {
+    public void setPinLockAGroupAndLiveTvAsksForIt() throws Exception {
         importM3u(stubserver.StubServer.start() + "files/playlist.m3u", "");
         ParentalControlActivity a = open(2);
         RecyclerView rows = a.findViewById(R.id.recycler_categories);

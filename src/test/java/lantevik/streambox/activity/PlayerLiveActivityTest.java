@@ -34,7 +34,7 @@ import lantevik.streambox.callback.Callback;
 import lantevik.streambox.item.live.ItemLive;
 import lantevik.streambox.m3u.M3uChannel;
 
-/** Job J8: the live player over three channels, its zapping keys, OSD, channel list and catch-up. */
+/** The live player over three channels, its zapping keys, OSD, channel list and catch-up. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerLiveActivityTest {
 
@@ -71,7 +71,7 @@ public class PlayerLiveActivityTest {
     }
 
     @Test
-    public void j8_playsTheChannelAtThePositionAndSwitchesFromTheList() {
+    public void playsTheChannelAtThePositionAndSwitchesFromTheList() {
         PlayerLiveActivity a = Robolectric.buildActivity(PlayerLiveActivity.class).setup().get();
         SimpleExoPlayer exo = PlayerLiveActivity.getExoPlayer(a);
         assertEquals(SERVER + "live/u/p/12.m3u8", playing(a));

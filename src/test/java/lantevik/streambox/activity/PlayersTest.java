@@ -42,7 +42,7 @@ import lantevik.streambox.Util.SharedPref;
 import lantevik.streambox.callback.Callback;
 import lantevik.streambox.item.series.ItemEpisodes;
 
-/** Jobs J5, J11, J12: single streams, the episodes player and the single-URL player on the stand-in player. */
+/** Single streams, the episodes player and the single-URL player on the stand-in player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest {
 
@@ -73,7 +73,7 @@ public class PlayersTest {
     }
 
     @Test
-    public void j5_addListAndPlaySingleUrls() {
+    public void addListAndPlaySingleUrls() {
         AddSingleURLActivity a = Robolectric.buildActivity(AddSingleURLActivity.class).setup().get();
         EditText name = a.findViewById(R.id.et_any_name), url = a.findViewById(R.id.et_url);
         RecyclerView rv = a.findViewById(R.id.rv);
@@ -108,7 +108,7 @@ public class PlayersTest {
     }
 
     @Test
-    public void j12_mediaKeysAndErrorOnSingleUrl() {
+    public void mediaKeysAndErrorOnSingleUrl() {
         PlayerSingleURLActivity p = single(SERVER + "film.mp4").get();
         SimpleExoPlayer exo = PlayerSingleURLActivity.getExoPlayer(p);
         exo.reportDuration(600_000);
@@ -160,7 +160,7 @@ public class PlayersTest {
     }
 
     @Test
-    public void j11_episodesPlayAndSwitchFromTheList() {
+    public void episodesPlayAndSwitchFromTheList() {
         PlayerEpisodesActivity a = episodes();
         SimpleExoPlayer exo = PlayerEpisodesActivity.getExoPlayer(a);
         assertEquals(SERVER + "series/u/p/e2.mkv", playing(exo));

@@ -38,7 +38,7 @@ import lantevik.streambox.callback.Callback;
 import lantevik.streambox.item.series.ItemEpisodes;
 import stubserver.StubServer;
 
-/** Jobs J11, J15: the series screen over an Xtream login and over an imported playlist, and its parental gate. */
+/** The series screen over an Xtream login and over an imported playlist, and its parental gate. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesActivityTest {
 
@@ -78,7 +78,7 @@ public class SeriesActivityTest {
     }
 
     @Test
-    public void j11_xtreamSeriesCardPlaysWithEverySeasonInTheList() throws Exception {
+    public void xtreamSeriesCardPlaysWithEverySeasonInTheList() throws Exception {
         String base = StubServer.start();
         loginXtream();
         new SharedPref(ctx()).setIsLogged(true);

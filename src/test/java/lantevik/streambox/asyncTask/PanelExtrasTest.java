@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J14: panel extras on the home screen through the stand-in panel. */
+/** Panel extras on the home screen through the stand-in panel. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelExtrasTest {
     private String base;
@@ -97,7 +97,7 @@ public class PanelExtrasTest {
     }
 
     @Test
-    public void j14_homeShowsAnnouncementBannerDialogAndPromo() throws Exception {
+    public void homeShowsAnnouncementBannerDialogAndPromo() throws Exception {
         OneUIActivity a = Robolectric.buildActivity(OneUIActivity.class).setup().get();
         assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && bannerDialog() != null));
         AlertDialog ann = ShadowAlertDialog.getLatestAlertDialog();
@@ -121,7 +121,7 @@ public class PanelExtrasTest {
     }
 
     @Test
-    public void j13_j15_panelSettingsReachAdsTmdbAndTheUpgradeDialog() throws Exception {
+    public void panelSettingsReachAdsTmdbAndTheUpgradeDialog() throws Exception {
         OneUIActivity a = Robolectric.buildActivity(OneUIActivity.class).setup().get();
         assertTrue(waitFor(() -> upgradeDialog() != null));
         Dialog upgrade = upgradeDialog();
