@@ -47,22 +47,22 @@ public final class ClickListener implements View.OnClickListener {
         // to AdapterUsers. Only type 1 passes position before data.
         switch (this.type) {
             case 0:
-                AdapterCategory.a((AdapterCategory) this.target, (ItemCat) this.data, this.position, view);
+                AdapterCategory.onRowClick((AdapterCategory) this.target, (ItemCat) this.data, this.position, view);
                 return;
             case 1:
-                AdapterLivePlayer.a((AdapterLivePlayer) this.target, this.position, (RecyclerView.ViewHolder) this.data, view);
+                AdapterLivePlayer.onRowClick((AdapterLivePlayer) this.target, this.position, (RecyclerView.ViewHolder) this.data, view);
                 return;
             case 2:
-                AdapterLiveTV.a((AdapterLiveTV) this.target, (AdapterLiveTV.MyViewHolder) this.data, this.position, view);
+                AdapterLiveTV.onRowClick((AdapterLiveTV) this.target, (AdapterLiveTV.MyViewHolder) this.data, this.position, view);
                 return;
             case 3:
-                AdapterSetting.a((AdapterSetting) this.target, (ItemSetting) this.data, this.position, view);
+                AdapterSetting.onRowClick((AdapterSetting) this.target, (ItemSetting) this.data, this.position, view);
                 return;
             case 4:
-                AdapterSingleURL.a((AdapterSingleURL) this.target, (AdapterSingleURL.ViewHolder) this.data, this.position, view);
+                AdapterSingleURL.onRowClick((AdapterSingleURL) this.target, (AdapterSingleURL.ViewHolder) this.data, this.position, view);
                 return;
             default:
-                AdapterUsers.a((AdapterUsers) this.target, (AdapterUsers.ViewHolder) this.data, this.position, view);
+                AdapterUsers.onRowClick((AdapterUsers) this.target, (AdapterUsers.ViewHolder) this.data, this.position, view);
                 return;
         }
     }

@@ -43,7 +43,7 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.MyView
     }
 
     /** Row click, called through ClickListener type 0. */
-    public static void a(AdapterCategory adapter, ItemCat itemCat, int position, View view) {
+    public static void onRowClick(AdapterCategory adapter, ItemCat itemCat, int position, View view) {
         adapter.listener.onClickListener(itemCat, position);
     }
 

@@ -48,7 +48,7 @@ public class AdapterLiveTV extends RecyclerView.Adapter<AdapterLiveTV.MyViewHold
     }
 
     /** Row and favourite clicks, called through ClickListener type 2. */
-    public static void a(AdapterLiveTV adapter, MyViewHolder holder, int position, View view) {
+    public static void onRowClick(AdapterLiveTV adapter, MyViewHolder holder, int position, View view) {
         int pos = holder.getAbsoluteAdapterPosition();
         if (pos < 0) pos = position;
         if (pos >= adapter.arrayList.size()) return;

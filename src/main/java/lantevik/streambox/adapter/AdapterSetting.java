@@ -45,7 +45,7 @@ public class AdapterSetting extends RecyclerView.Adapter<AdapterSetting.ViewHold
     }
 
     /** Row click entry that ClickListener type 3 calls. */
-    public static void a(AdapterSetting adapter, ItemSetting itemSetting, int position, View view) {
+    public static void onRowClick(AdapterSetting adapter, ItemSetting itemSetting, int position, View view) {
         adapter.listener.onClickListener(itemSetting, position);
     }
 

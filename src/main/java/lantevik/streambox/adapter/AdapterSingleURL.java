@@ -30,7 +30,7 @@ public class AdapterSingleURL extends RecyclerView.Adapter<AdapterSingleURL.View
     }
 
     /** Row click, called through ClickListener type 4: starts the player with the row's URL and name. */
-    public static void a(AdapterSingleURL adapter, ViewHolder holder, int position, View view) {
+    public static void onRowClick(AdapterSingleURL adapter, ViewHolder holder, int position, View view) {
         int pos = holder.getAbsoluteAdapterPosition();
         if (pos == RecyclerView.NO_POSITION) pos = position;
         if (pos < 0 || pos >= adapter.arrayList.size()) return;

@@ -30,7 +30,7 @@ public class AdapterUsers extends RecyclerView.Adapter<AdapterUsers.ViewHolder> 
     }
 
     /** Row click, called by {@link ClickListener}. */
-    public static void a(AdapterUsers adapter, ViewHolder holder, int position, View view) {
+    public static void onRowClick(AdapterUsers adapter, ViewHolder holder, int position, View view) {
         adapter.listener.onClick(adapter.list.get(position));
     }
 

@@ -39,7 +39,7 @@ public class AdapterLivePlayer extends RecyclerView.Adapter<AdapterLivePlayer.My
     }
 
     /** Row click, called through ClickListener type 1; the holder's current position wins over the bound one. */
-    public static void a(AdapterLivePlayer adapter, int position, RecyclerView.ViewHolder holder, View view) {
+    public static void onRowClick(AdapterLivePlayer adapter, int position, RecyclerView.ViewHolder holder, View view) {
         int pos = holder.getAbsoluteAdapterPosition();
         if (pos == RecyclerView.NO_POSITION) pos = position;
         if (pos < 0 || pos >= adapter.arrayList.size()) return;
