@@ -3,9 +3,9 @@ package lantevik.streambox.Util;
 import adapters.AesCipher;
 import adapters.ErrorReporter;
 import adapters.KeyStoreHelper;
-import adapters.SdkInfo;
 
 import android.content.Context;
+import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 
@@ -41,10 +41,10 @@ public class EncryptData {
             // The lookup depends on SDK level. Below 18 only the BKS file is checked, 23 and up
             // only AndroidKeyStore. Levels 18–22 try AndroidKeyStore first and fall back to the
             // BKS file.
-            if (SdkInfo.sdkVersion < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 ks = keyStores.bksStore();
                 if (ks == null || !ks.isKeyEntry(keyAlias)) keyExists = false;
-            } else if (SdkInfo.sdkVersion >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ks = keyStores.androidKeyStore();
                 if (ks == null || !ks.isKeyEntry(keyAlias)) keyExists = false;
             } else {
@@ -68,7 +68,7 @@ public class EncryptData {
 
             SecretKey generatedKey = null;
 
-            if (SdkInfo.sdkVersion < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 try {
                     KeyGenerator keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES);
                     keyGenerator.init(256);
@@ -108,7 +108,7 @@ public class EncryptData {
 
             SecretKey existingKey = null;
 
-            if (SdkInfo.sdkVersion < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 KeyStore ks;
 
                 try {

@@ -1,8 +1,5 @@
 package lantevik.streambox.Util;
 
-import adapters.AppDialog;
-import adapters.DialogBuilder;
-
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,6 +14,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
 
 import lantevik.streambox.R;
 
@@ -49,20 +48,20 @@ public final class PinDialogs {
         content.addView(labelConfirm);
         content.addView(confirm);
 
-        DialogBuilder builder = new DialogBuilder(activity)
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle(activity.getString(R.string.set_pin))
                 .setView(content);
         // The null listener is replaced after show() by a handler set on the button itself, which
         // dismisses only when the PIN is valid.
         builder.setPositiveButton(activity.getString(R.string.save), null);
         builder.setNegativeButton(activity.getString(R.string.cancel), null);
-        AppDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         dialog.show();
 
         pin.requestFocus();
 
-        android.widget.Button saveBtn = dialog.controller.positiveButton;
+        android.widget.Button saveBtn = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         saveBtn.setOnClickListener(v -> {
             String p1 = pin.getText().toString().trim();
             String p2 = confirm.getText().toString().trim();
@@ -108,18 +107,18 @@ public final class PinDialogs {
         tvLockout.setPadding(0, dp(activity, 10), 0, 0);
         content.addView(tvLockout);
 
-        DialogBuilder builder = new DialogBuilder(activity)
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle(activity.getString(R.string.enter_pin))
                 .setView(content);
         builder.setPositiveButton(activity.getString(R.string.unlock), null);
         builder.setNegativeButton(activity.getString(R.string.cancel), null);
-        AppDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         dialog.show();
 
         pin.requestFocus();
 
-        android.widget.Button verifyBtn = dialog.controller.positiveButton;
+        android.widget.Button verifyBtn = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         // The countdown starts from the PERSISTED wall-clock deadline, so
         // reopening the dialog mid-lockout can't bypass it. PinThrottle holds
         // the pure remaining-ms / threshold math.

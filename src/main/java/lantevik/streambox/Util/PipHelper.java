@@ -1,6 +1,5 @@
 package lantevik.streambox.Util;
 
-import adapters.PipCompat;
 
 import android.app.Activity;
 import android.app.PictureInPictureParams;
@@ -34,12 +33,11 @@ public final class PipHelper {
         if (activity.isInPictureInPictureMode()) return false;
 
         try {
-            PipCompat.initialize();
             // The aspect ratio is fixed at 16:9, whatever the video's real shape.
-            PictureInPictureParams params = PipCompat.newParamsBuilder()
+            PictureInPictureParams params = new PictureInPictureParams.Builder()
                     .setAspectRatio(PIP_ASPECT)
                     .build();
-            PipCompat.enterPictureInPicture(activity, params);
+            activity.enterPictureInPictureMode(params);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,7 +1,5 @@
 package lantevik.streambox.Util;
 
-import adapters.MessageBuilder;
-
 import androidx.media3.common.PlaybackException;
 
 public class StreamErrorHelper {
@@ -50,10 +48,10 @@ public class StreamErrorHelper {
     public static String friendlyMessage(PlaybackException error) {
         int code = httpCode(error);
         if (code == 502 || code == 503 || code == 504) {
-            return MessageBuilder.format(code, "Provider ", " - file down or line maxed, try later");
+            return "Provider " + code + " - file down or line maxed, try later";
         }
         if (code == 401 || code == 403) {
-            return MessageBuilder.format(code, "Provider denied (", ") - check line");
+            return "Provider denied (" + code + ") - check line";
         }
         if (code == 404) {
             return "Provider 404 - file removed";
@@ -61,7 +59,7 @@ public class StreamErrorHelper {
         String msg = error.getMessage();
         if (msg == null || msg.isEmpty()) return "Source error";
         if (msg.contains("Source error") && code > 0) {
-            return MessageBuilder.format(code, "Source error (Provider ", ")");
+            return "Source error (Provider " + code + ")";
         }
         return msg;
     }

@@ -1,8 +1,7 @@
 package lantevik.streambox.adapter;
 
-import adapters.MessageBuilder;
-
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -75,7 +74,7 @@ public class AdapterSeries extends RecyclerView.Adapter<AdapterSeries.MyViewHold
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int type) {
-        View view = MessageBuilder.inflate(viewGroup, R.layout.item_movie, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_movie, viewGroup, false);
         return new MyViewHolder(view);
     }
 

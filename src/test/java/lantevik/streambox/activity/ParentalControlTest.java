@@ -10,13 +10,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import adapters.AppDialog;
 
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -55,12 +55,12 @@ public class ParentalControlTest {
     }
 
     /** Types the texts into the latest PIN dialog's fields and presses its positive button. */
-    static AppDialog enter(String... pins) {
-        AppDialog d = (AppDialog) ShadowDialog.getLatestDialog();
+    static AlertDialog enter(String... pins) {
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         List<EditText> in = new ArrayList<>();
         fields(d.getWindow().getDecorView(), in);
         for (int i = 0; i < pins.length; i++) in.get(i).setText(pins[i]);
-        d.controller.positiveButton.performClick();
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return d;
     }
@@ -103,15 +103,15 @@ public class ParentalControlTest {
         a.findViewById(R.id.btn_disable_pin).performClick();
         for (int i = 0; i < 4; i++) enter("0000");
         assertEquals(4, sp.getParentalPinFails());
-        AppDialog d = enter("0000");
-        assertFalse(d.controller.positiveButton.isEnabled());
+        AlertDialog d = enter("0000");
+        assertFalse(d.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
         assertTrue(sp.getParentalLockoutUntil() > System.currentTimeMillis() + 25_000);
         assertTrue(enter("1234").isShowing());
         d.dismiss();
 
         a.findViewById(R.id.btn_disable_pin).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(((AppDialog) ShadowDialog.getLatestDialog()).controller.positiveButton.isEnabled());
+        assertFalse(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
         ShadowDialog.getLatestDialog().dismiss();
 
         sp.setParentalLockoutUntil(System.currentTimeMillis() - 1);
