@@ -18,7 +18,7 @@ public final class MediaRouter {
         return instance;
     }
 
-    public static List getRoutes() { return new ArrayList<>(routes); }
+    public List<MediaRouteInfo> getRoutes() { return new ArrayList<>(routes); }
 
     public void addCallback(RouteSelector selector, RouteCallback callback, int flags) {
     }

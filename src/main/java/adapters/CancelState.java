@@ -1,14 +1,16 @@
 package adapters;
 
+import androidx.core.os.CancellationSignal;
+
 /**
  * Holds a cancellation flag and the listener to notify when a listener is set after cancellation.
  */
 public final class CancelState {
     public boolean isCanceled;
-    public CancelListener onCancelListener;
+    public CancellationSignal.OnCancelListener onCancelListener;
     public boolean cancelIsNotified;
 
-    public final void setCancelListener(CancelListener listener) {
+    public final void setCancelListener(CancellationSignal.OnCancelListener listener) {
         synchronized (this) {
             // Waits while a cancel notification is in progress. An interrupt is swallowed and the
             // wait continues.

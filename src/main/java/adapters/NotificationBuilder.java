@@ -3,6 +3,7 @@ package adapters;
 import android.app.PendingIntent;
 import android.os.Bundle;
 
+import androidx.core.app.RemoteInput;
 import androidx.core.graphics.drawable.IconCompat;
 
 /**
@@ -19,7 +20,7 @@ public final class NotificationBuilder {
 
     public final PendingIntent pendingIntent;
 
-    public final InputSpec[] actions;
+    public final RemoteInput[] actions;
 
     public final Bundle extras0;
 
@@ -40,7 +41,7 @@ public final class NotificationBuilder {
         // A resource id of 0 means no icon.
         this(icon != 0 ? IconCompat.createWithResource(null, "", icon) : null, title, intent);
     }
-    public NotificationBuilder(IconCompat icon, CharSequence title, PendingIntent intent, Bundle extras, InputSpec[] remoteInputs, InputSpec[] dataOnlyRemoteInputs, boolean allowGeneratedReplies, boolean visible) {
+    public NotificationBuilder(IconCompat icon, CharSequence title, PendingIntent intent, Bundle extras, RemoteInput[] remoteInputs, RemoteInput[] dataOnlyRemoteInputs, boolean allowGeneratedReplies, boolean visible) {
         this.visible = true;
         this.icon = icon;
         if (icon != null) {

@@ -5,7 +5,7 @@ import android.widget.PopupWindow;
 
 /** Listener for when the popup is dismissed. */
 public final class PopupDismissListener implements PopupWindow.OnDismissListener {
-    public final LayoutListener layoutListener;
+    public final ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     public final SpinnerPopup popup;
 
     @Override // android.widget.PopupWindow.OnDismissListener
@@ -18,7 +18,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
         }
     }
 
-    public PopupDismissListener(SpinnerPopup popup, LayoutListener layoutListener) {
+    public PopupDismissListener(SpinnerPopup popup, ViewTreeObserver.OnGlobalLayoutListener layoutListener) {
         this.popup = popup;
         this.layoutListener = layoutListener;
     }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Messenger;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -155,7 +156,7 @@ public class AndroidFragmentsTest {
     public void popupDismissStopsTheLayoutListener() {
         View anchor = new View(ctx);
         int[] layouts = {0};
-        LayoutListener listener = new LayoutListener(() -> layouts[0]++);
+        ViewTreeObserver.OnGlobalLayoutListener listener = () -> layouts[0]++;
         anchor.getViewTreeObserver().addOnGlobalLayoutListener(listener);
         anchor.getViewTreeObserver().dispatchOnGlobalLayout();
         new PopupDismissListener(new SpinnerPopup(anchor), listener).onDismiss();

@@ -2,6 +2,8 @@ package adapters;
 
 import static org.junit.Assert.*;
 
+import androidx.core.os.CancellationSignal;
+
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +75,7 @@ public class LibraryFragmentsTest {
     public void cancelStateNotifiesOnlyANewListenerAfterCancel() {
         CancelState state = new CancelState();
         int[] calls = {0};
-        CancelListener listener = () -> calls[0]++;
+        CancellationSignal.OnCancelListener listener = () -> calls[0]++;
         state.setCancelListener(listener);
         state.isCanceled = true;
         state.setCancelListener(listener);

@@ -18,7 +18,6 @@ import com.google.android.gms.cast.framework.CastContext;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Binds a MediaRouteButton to cast route discovery and shows it only while a
@@ -92,9 +91,8 @@ public final class CastBridge {
         MediaRouteButton b = buttonRef.get();
         Context c = ctxRef.get();
         if (b == null || c == null || selector == null) return;
-        MediaRouter.getInstance(c);
         int n = 0;
-        for (MediaRouteInfo r : (List<MediaRouteInfo>) MediaRouter.getRoutes()) {
+        for (MediaRouteInfo r : MediaRouter.getInstance(c).getRoutes()) {
             if (r.matchesSelector(selector)) n++;
         }
         // The button is visible only while at least one known route matches the current selector.

@@ -1,6 +1,0 @@
-// Stands in for androidx.core.os.CancellationSignal.OnCancelListener.
-package adapters;
-
-public interface CancelListener {
-    void onCancel();
-}
