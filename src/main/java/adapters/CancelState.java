@@ -8,13 +8,13 @@ import androidx.core.os.CancellationSignal;
 public final class CancelState {
     public boolean isCanceled;
     public CancellationSignal.OnCancelListener onCancelListener;
-    public boolean cancelIsNotified;
+    public boolean cancelInProgress;
 
     public final void setCancelListener(CancellationSignal.OnCancelListener listener) {
         synchronized (this) {
             // Waits while a cancel notification is in progress. An interrupt is swallowed and the
             // wait continues.
-            while (this.cancelIsNotified) {
+            while (this.cancelInProgress) {
                 try {
                     wait();
                 } catch (InterruptedException e) {

@@ -13,7 +13,7 @@ public final class ChangeTracker {
   public boolean dirty;
 
   /** Set once changes have been collected by {@link #collectChanges()}. */
-  public boolean ready;
+  public boolean pendingSync;
 
   public ChangeTracker(int size) {
     values = new long[size];
@@ -24,8 +24,8 @@ public final class ChangeTracker {
   }
 
   /**
-   * Returns null unless values were marked dirty and ready is clear. Once ready is set, later
-   * calls keep returning null while it stays set. The returned array is shared and is overwritten
+   * Returns null unless values were marked dirty and pendingSync is clear. Once pendingSync is set,
+   * later calls keep returning null while it stays set. The returned array is shared and is overwritten
    * in place by the next collection.
    */
   public final int[] collectChanges() {
@@ -33,7 +33,7 @@ public final class ChangeTracker {
     synchronized (this) {
       // Nothing to report unless the values were marked dirty and no changes have been
       // collected yet.
-      if (!dirty || ready) {
+      if (!dirty || pendingSync) {
         return null;
       }
 
@@ -54,7 +54,7 @@ public final class ChangeTracker {
         lastStates[i] = newState;
       }
 
-      ready = true;
+      pendingSync = true;
       dirty = false;
       return changes;
     }

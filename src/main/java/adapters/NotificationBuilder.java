@@ -13,28 +13,28 @@ public final class NotificationBuilder {
 
     public IconCompat icon;
     public boolean visible = true;
-    public final boolean ongoing;
-    public int priority;
+    public final boolean allowGeneratedReplies;
+    public int iconResId;
 
     public final CharSequence title;
 
     public final PendingIntent pendingIntent;
 
-    public final RemoteInput[] actions;
+    public final RemoteInput[] remoteInputs;
 
-    public final Bundle extras0;
+    public final Bundle extras;
 
     public final IconCompat getIcon() {
-        // When no icon is held, a non-zero priority is used as a resource id to build one on first
+        // When no icon is held, a non-zero iconResId is used as a resource id to build one on first
         // call.
-        if (this.icon == null && this.priority != 0) {
-            this.icon = IconCompat.createWithResource(null, "", this.priority);
+        if (this.icon == null && this.iconResId != 0) {
+            this.icon = IconCompat.createWithResource(null, "", this.iconResId);
         }
         return this.icon;
     }
 
     public NotificationBuilder(IconCompat icon, CharSequence title, PendingIntent intent) {
-        // Defaults are a new Bundle, no remote inputs, and ongoing and visible both true.
+        // Defaults are a new Bundle, no remote inputs, and allowGeneratedReplies and visible both true.
         this(icon, title, intent, new Bundle(), null, null, true, true);
     }
     public NotificationBuilder(int icon, CharSequence title, PendingIntent intent) {
@@ -46,17 +46,17 @@ public final class NotificationBuilder {
         this.icon = icon;
         if (icon != null) {
             int iconType = icon.getType();
-            // getType() falls back to the platform icon's type when unknown. priority is set only for type 2.
+            // getType() falls back to the platform icon's type when unknown. iconResId is set only for type 2.
             if (iconType == 2) {
-                this.priority = icon.getResId();
+                this.iconResId = icon.getResId();
             }
         }
         this.title = NotificationText.limitLength(title);
         this.pendingIntent = intent;
-        // A null extras becomes a new Bundle, so extras0 is never null.
-        this.extras0 = extras == null ? new Bundle() : extras;
-        this.actions = remoteInputs;
-        this.ongoing = allowGeneratedReplies;
+        // A null extras becomes a new Bundle, so the extras field is never null.
+        this.extras = extras == null ? new Bundle() : extras;
+        this.remoteInputs = remoteInputs;
+        this.allowGeneratedReplies = allowGeneratedReplies;
         this.visible = visible;
     }
 }

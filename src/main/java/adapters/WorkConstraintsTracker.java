@@ -53,9 +53,8 @@ public final class WorkConstraintsTracker implements ConstraintListener {
    * @return {@code false} if a controller with a current value is constrained and watches the
    *         given id, {@code true} otherwise.
    */
-  public final boolean isConstrained(String workSpecId) {
-    // A controller with no current value yet is skipped, so unknown state never blocks an id. Note
-    // the inverted result: a constrained, watched id yields false.
+  public final boolean areAllConstraintsMet(String workSpecId) {
+    // A controller with no current value yet is skipped, so unknown state never blocks an id.
     synchronized (mLock) {
       for (BaseConstraintController controller : mConstraintControllers) {
         Object currentValue = controller.currentValue;

@@ -79,12 +79,12 @@ public class AndroidFragmentsTest {
         tracker.replaceCollection(List.of(work("a", true, 0), work("b", false, 0)));
         StateTracker charging = TrackerRegistry.getInstance(ctx, null).chargingTracker;
         charging.setState(null);
-        assertTrue(tracker.isConstrained("a"));
+        assertTrue(tracker.areAllConstraintsMet("a"));
         charging.setState(false);
-        assertFalse(tracker.isConstrained("a"));
-        assertTrue(tracker.isConstrained("b"));
+        assertFalse(tracker.areAllConstraintsMet("a"));
+        assertTrue(tracker.areAllConstraintsMet("b"));
         charging.setState(true);
-        assertTrue(tracker.isConstrained("a"));
+        assertTrue(tracker.areAllConstraintsMet("a"));
         tracker.reset();
         assertTrue(charging.listeners.isEmpty());
     }
@@ -141,14 +141,14 @@ public class AndroidFragmentsTest {
     public void notificationBuilderTakesResourceIconsAndLimitsTitle() {
         int res = android.R.drawable.ic_media_play;
         NotificationBuilder action = new NotificationBuilder(res, "x".repeat(6000), null);
-        assertEquals(res, action.priority);
+        assertEquals(res, action.iconResId);
         assertEquals(5120, action.title.length());
-        assertNotNull(action.extras0);
+        assertNotNull(action.extras);
         Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        assertEquals(0, new NotificationBuilder(IconCompat.createWithBitmap(bitmap), "t", null).priority);
+        assertEquals(0, new NotificationBuilder(IconCompat.createWithBitmap(bitmap), "t", null).iconResId);
         NotificationBuilder none = new NotificationBuilder(0, "t", null);
         assertNull(none.getIcon());
-        none.priority = res;
+        none.iconResId = res;
         assertEquals(res, none.getIcon().getResId());
     }
 

@@ -96,7 +96,7 @@ public class LibraryFragmentsTest {
         assertArrayEquals(new int[] {1, 0, 0}, tracker.collectChanges());
         tracker.dirty = true;
         assertNull(tracker.collectChanges());
-        tracker.ready = false;
+        tracker.pendingSync = false;
         tracker.values[0] = 0;
         tracker.dirty = true;
         assertArrayEquals(new int[] {2, 0, 0}, tracker.collectChanges());

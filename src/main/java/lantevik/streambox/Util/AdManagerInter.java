@@ -13,7 +13,7 @@ public class AdManagerInter {
 
         if (DeviceUtil.isTvDevice(context)) return;
 
-        if (!Callback.interstitial_ads_image.isEmpty() && !Callback.interstitial_ds_redirect_url.isEmpty()) {
+        if (!Callback.interstitial_ads_image.isEmpty() && !Callback.interstitial_ads_redirect_url.isEmpty()) {
             // The counter advances on every call while a custom image and redirect URL are set,
             // even with custom ads switched off. With customAdShow 3, the activity starts on the
             // 3rd, 6th and 9th call.

@@ -34,7 +34,7 @@ public class InterstitialActivity extends AppCompatActivity {
 
     private void openLink() {
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Callback.interstitial_ds_redirect_url)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Callback.interstitial_ads_redirect_url)));
         } catch (Exception e) {
             e.printStackTrace();
         }

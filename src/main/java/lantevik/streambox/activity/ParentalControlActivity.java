@@ -74,7 +74,7 @@ public class ParentalControlActivity extends BaseActivity {
 
         RecyclerView recyclerView = findViewById(R.id.recycler_categories);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new AdapterCategoryLock((type, categoryId, locked) -> setCategoryLock(type, categoryId, locked));
+        adapter = new AdapterCategoryLock((lockKey, categoryName, locked) -> setCategoryLock(lockKey, categoryName, locked));
         recyclerView.setAdapter(adapter);
 
         loadCategories();
@@ -124,12 +124,12 @@ public class ParentalControlActivity extends BaseActivity {
     /**
      * Locks are stored per resume playlist id, so each playlist keeps its own set.
      */
-    private void setCategoryLock(String type, String categoryId, boolean lock) {
+    private void setCategoryLock(String lockKey, String categoryName, boolean lock) {
         String playlistId = sharedPref.getResumePlaylistId();
         if (lock) {
-            dbHelper.lockCategory(playlistId, type, categoryId);
+            dbHelper.lockCategory(playlistId, lockKey, categoryName);
         } else {
-            dbHelper.unlockCategory(playlistId, type);
+            dbHelper.unlockCategory(playlistId, lockKey);
         }
     }
 

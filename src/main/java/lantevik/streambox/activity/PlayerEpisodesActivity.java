@@ -317,18 +317,18 @@ public class PlayerEpisodesActivity extends BaseActivity {
                 return new DashMediaSource.Factory(
                         new DefaultDashChunkSource.Factory(mediaDataSourceFactory),
                         buildDataSourceFactory(false)
-                ).createMediaSource(pipItem(uri));
+                ).createMediaSource(mediaItemFor(uri));
             case C.CONTENT_TYPE_SS:
                 return new SsMediaSource.Factory(
                         new DefaultSsChunkSource.Factory(mediaDataSourceFactory),
                         buildDataSourceFactory(false)
-                ).createMediaSource(pipItem(uri));
+                ).createMediaSource(mediaItemFor(uri));
             case C.CONTENT_TYPE_HLS:
-                return new HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(pipItem(uri));
+                return new HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(mediaItemFor(uri));
             case C.CONTENT_TYPE_OTHER:
-                return new ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(pipItem(uri));
+                return new ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(mediaItemFor(uri));
             case C.CONTENT_TYPE_RTSP:
-                return new RtspMediaSource.Factory().createMediaSource(pipItem(uri));
+                return new RtspMediaSource.Factory().createMediaSource(mediaItemFor(uri));
             default: {
                 throw new IllegalStateException("Unsupported type: " + type);
             }
@@ -442,26 +442,26 @@ public class PlayerEpisodesActivity extends BaseActivity {
     private void setMediaSource() {
         if(!Callback.arrayListEpisodes.isEmpty()){
 
-            String moduleUrl = M3uXtreamBridge.resolveStreamUrl(
+            String resolvedUrl = M3uXtreamBridge.resolveStreamUrl(
                     this, Callback.arrayListEpisodes.get(Callback.playPosEpisodes).getId());
 
             // Without a resolved URL or a login there is nothing to play.
-            if (moduleUrl == null && !sharedPref.isLogged()) return;
+            if (resolvedUrl == null && !sharedPref.isLogged()) return;
 
             tv_player_title.setText(Callback.arrayListEpisodes.get(Callback.playPosEpisodes).getTitle());
             WatchReporter.report(this, "episode", Callback.arrayListEpisodes.get(Callback.playPosEpisodes).getId());
-            // With no module URL, the path is built from the stored login, so getServerURL() must
+            // With no resolved URL, the path is built from the stored login, so getServerURL() must
             // end with a slash. With server "S/", user "u", password "p", episode id 42 and
             // extension "mkv", the result is "S/series/u/p/42.mkv".
-            String streamUrl_movie = (moduleUrl != null) ? moduleUrl :
+            String streamUrl = (resolvedUrl != null) ? resolvedUrl :
                     sharedPref.getServerURL() + "series/" + sharedPref.getUserName()
                             + "/" + sharedPref.getPassword() + "/"
                             + Callback.arrayListEpisodes.get(Callback.playPosEpisodes).getId() + "."
                             + Callback.arrayListEpisodes.get(Callback.playPosEpisodes).getContainerExtension();
-            Uri stream_uri_movie = Uri.parse(streamUrl_movie);
-            MediaSource mediaSource_movie = buildMediaSource(stream_uri_movie);
+            Uri streamUri = Uri.parse(streamUrl);
+            MediaSource mediaSource = buildMediaSource(streamUri);
 
-            exoPlayer.setMediaSource(mediaSource_movie);
+            exoPlayer.setMediaSource(mediaSource);
             // Every switch starts the new episode at zero. The resume prompt is shown only from
             // onCreate, and it does any seek to a saved position.
             exoPlayer.seekTo(0);
@@ -469,7 +469,7 @@ public class PlayerEpisodesActivity extends BaseActivity {
             // While casting the receiver plays the new episode; the local player only holds it.
             exoPlayer.setPlayWhenReady(!castingToRemote);
             if (castingToRemote && castPlayer != null) {
-                castPlayer.setMediaItem(pipItem(stream_uri_movie), 0);
+                castPlayer.setMediaItem(mediaItemFor(streamUri), 0);
                 castPlayer.prepare();
                 castPlayer.play();
             }
@@ -480,7 +480,7 @@ public class PlayerEpisodesActivity extends BaseActivity {
         }
     }
 
-    private MediaItem pipItem(Uri uri) {
+    private MediaItem mediaItemFor(Uri uri) {
         // The title is null when the position is outside the list.
         String title = (Callback.playPosEpisodes >= 0
                 && Callback.playPosEpisodes < Callback.arrayListEpisodes.size())

@@ -361,21 +361,21 @@ public class PlayerSingleURLActivity extends BaseActivity {
             case C.CONTENT_TYPE_DASH:
                 // Media chunks are fetched through the metered factory so bandwidth estimates
                 // drive track selection. Manifest loads use an unmetered factory.
-                return new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(mediaDataSourceFactory), buildDataSourceFactory(false)).createMediaSource(pipItem(uri));
+                return new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(mediaDataSourceFactory), buildDataSourceFactory(false)).createMediaSource(mediaItemFor(uri));
             case C.CONTENT_TYPE_SS:
-                return new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(mediaDataSourceFactory), buildDataSourceFactory(false)).createMediaSource(pipItem(uri));
+                return new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(mediaDataSourceFactory), buildDataSourceFactory(false)).createMediaSource(mediaItemFor(uri));
             case C.CONTENT_TYPE_HLS:
-                return new HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(pipItem(uri));
+                return new HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(mediaItemFor(uri));
             case C.CONTENT_TYPE_RTSP:
-                return new RtspMediaSource.Factory().createMediaSource(pipItem(uri));
+                return new RtspMediaSource.Factory().createMediaSource(mediaItemFor(uri));
             case C.CONTENT_TYPE_OTHER:
-                return new ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(pipItem(uri));
+                return new ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(mediaItemFor(uri));
             default:
                 throw new IllegalStateException("Unsupported type: " + type);
         }
     }
 
-    private MediaItem pipItem(Uri uri) {
+    private MediaItem mediaItemFor(Uri uri) {
         // The title and MIME type travel with the item, so the media session and the cast receiver
         // can show and play it.
         return ApplicationUtil.mediaItemWith(uri, channelTitle, ApplicationUtil.mimeTypeFor(uri));

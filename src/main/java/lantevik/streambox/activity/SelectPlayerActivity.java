@@ -248,7 +248,7 @@ public class SelectPlayerActivity extends BaseActivity {
         // The downloader clears this playlist's previous data only once the server has answered,
         // so a failed import keeps it.
         M3uDownloader.downloadAndParse(url, finalPlaylistId, db, new M3uDownloadCallback() {
-            @Override public void onProgress(int t, int l) {}
+            @Override public void onProgress(int current, int total) {}
             // The mode and playlist id are written before posting. UI work goes through
             // runOnUiThread, so this callback may arrive on any thread.
             @Override public void onSuccess(int total) {

@@ -62,9 +62,9 @@ public class AdapterEpgChannels extends RecyclerView.Adapter<AdapterEpgChannels.
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    public void setData(ArrayList<EpgTimelineItem> itemEPGS) {
+    public void setData(ArrayList<EpgTimelineItem> items) {
         arrayList.clear();
-        arrayList.addAll(itemEPGS);
+        arrayList.addAll(items);
         notifyDataSetChanged();
     }
     

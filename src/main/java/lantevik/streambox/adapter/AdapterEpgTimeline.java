@@ -107,9 +107,9 @@ public class AdapterEpgTimeline extends RecyclerView.Adapter<AdapterEpgTimeline.
     }
     
     @SuppressLint("NotifyDataSetChanged")
-    public void setData(ArrayList<EpgTimelineItem> itemEPGS) {
+    public void setData(ArrayList<EpgTimelineItem> items) {
         arrayList.clear();
-        arrayList.addAll(itemEPGS);
+        arrayList.addAll(items);
         notifyDataSetChanged();
     }
     

@@ -31,7 +31,7 @@ public class AdapterSeries extends RecyclerView.Adapter<AdapterSeries.MyViewHold
     private final RecyclerItemClickListener listener;
 
     public interface RecyclerItemClickListener{
-        void onClickListener(ItemSeries itemVods, int position);
+        void onClickListener(ItemSeries itemSeries, int position);
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
@@ -80,17 +80,17 @@ public class AdapterSeries extends RecyclerView.Adapter<AdapterSeries.MyViewHold
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        ItemSeries movies = arrayList.get(position);
-        holder.tv_movie_title.setText(movies.getName());
-        holder.tv_movie_rating.setText(movies.getRating());
+        ItemSeries item = arrayList.get(position);
+        holder.tv_movie_title.setText(item.getName());
+        holder.tv_movie_rating.setText(item.getRating());
 
         holder.iv_movie.setScaleType(ImageView.ScaleType.CENTER_CROP);
         holder.iv_movie.setLayoutParams(new RelativeLayout.LayoutParams(columnWidth, columnHeight));
 
         // The cover is loaded first so the card has an image while the TMDB lookup runs; TMDB art
         // replaces it later.
-        loadInto(movies.getCover(), holder);
-        maybeUpgradeWithTmdb(holder, movies);
+        loadInto(item.getCover(), holder);
+        maybeUpgradeWithTmdb(holder, item);
         holder.fd_movie_card.setOnClickListener(v -> onItemClick(holder, v));
     }
 

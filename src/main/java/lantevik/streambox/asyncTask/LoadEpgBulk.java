@@ -87,7 +87,7 @@ public class LoadEpgBulk implements Runnable {
         SharedPref sp = new SharedPref(context);
         // Try primary, then the main URL, then backup; the first URL that
         // downloads and parses without error wins.
-        java.util.ArrayList<String> candidates = new java.util.ArrayList<>();
+        ArrayList<String> candidates = new ArrayList<>();
         // Configured primary EPG URL is tried first.
         try {
             String primary = sp.getEpgPrimary();
@@ -97,8 +97,8 @@ public class LoadEpgBulk implements Runnable {
 
         // A null directUrl selects the Xtream path. Its early returns below also skip the already
         // collected primary and backup candidates.
-        String primary = directUrl;
-        if (primary == null) {
+        String mainUrl = directUrl;
+        if (mainUrl == null) {
             // Xtream: build the xmltv.php URL from the stored credentials.
             if (sp.getUserName().isEmpty() || sp.getPassword().isEmpty()) return;
             String serverURL = sp.getServerURL();
@@ -113,10 +113,10 @@ public class LoadEpgBulk implements Runnable {
             } catch (Exception e) { return; }
             // Nothing is inserted between serverURL and xmltv.php, so the stored server URL has to
             // end with a slash.
-            primary = serverURL + "xmltv.php?username=" + userNameEnc
+            mainUrl = serverURL + "xmltv.php?username=" + userNameEnc
                     + "&password=" + passwordEnc;
         }
-        candidates.add(primary);
+        candidates.add(mainUrl);
         try {
             String backup = sp.getEpgBackup();
             if (backup.startsWith("http://") || backup.startsWith("https://"))
@@ -266,7 +266,7 @@ public class LoadEpgBulk implements Runnable {
                 }
             }
             return String.valueOf(utcMillis);
-        } catch (Exception _ex) {
+        } catch (Exception e) {
             return "0";
         }
     }

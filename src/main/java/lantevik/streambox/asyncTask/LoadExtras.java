@@ -61,7 +61,7 @@ public class LoadExtras {
             Callback.is_load_ads = j.optBoolean("is_load_ads", false);
             Callback.isCustomAds = j.optBoolean("custom_ads", false);
             Callback.interstitial_ads_image = j.optString("interstitial_ads_image", "");
-            Callback.interstitial_ds_redirect_url = j.optString("interstitial_ads_redirect_url", "");
+            Callback.interstitial_ads_redirect_url = j.optString("interstitial_ads_redirect_url", "");
             Callback.customAdShow = Math.max(1, j.optInt("custom_ads_show", 3));
             sharedPref.setTmdbPanel(j.optString("tmdb_api_key", ""));
             Callback.app_new_version = j.optInt("app_new_version", 0);

@@ -47,7 +47,7 @@ public class Callback {
     public static Boolean is_load_ads = false;
     public static Boolean isCustomAds = false;
     public static String interstitial_ads_image = "";
-    public static String interstitial_ds_redirect_url = "";
+    public static String interstitial_ads_redirect_url = "";
     public static int customAdCount = 0;
     public static int customAdShow = 3;
 }

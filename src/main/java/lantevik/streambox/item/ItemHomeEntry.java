@@ -42,7 +42,7 @@ public class ItemHomeEntry {
     public static ItemHomeEntry fromUser(ItemUsersDB user) {
         return new ItemHomeEntry(
                 TYPE_XTREAM, user.getId(), user.getAnyName(),
-                user.getUserURL(), user.getUseName(), user.getUserPass());
+                user.getUserURL(), user.getUserName(), user.getUserPass());
     }
 
     public int getType() {

@@ -5,14 +5,14 @@ public class ItemUsersDB {
 
     private final String id;
     private final String anyName;
-    private final String useName;
+    private final String userName;
     private final String userPass;
     private final String userURL;
 
-    public ItemUsersDB(String id, String anyName, String useName, String userPass, String userURL) {
+    public ItemUsersDB(String id, String anyName, String userName, String userPass, String userURL) {
         this.id = id;
         this.anyName = anyName;
-        this.useName = useName;
+        this.userName = userName;
         this.userPass = userPass;
         this.userURL = userURL;
     }
@@ -25,8 +25,8 @@ public class ItemUsersDB {
         return anyName;
     }
 
-    public String getUseName() {
-        return useName;
+    public String getUserName() {
+        return userName;
     }
 
     public String getUserPass() {

@@ -60,7 +60,7 @@ public final class M3uXtreamBridge {
         // empty.
         db.clearM3uData(playlistId);
         M3uDownloader.downloadAndParse(url, playlistId, db, new M3uDownloadCallback() {
-            @Override public void onProgress(int found, int live) {}
+            @Override public void onProgress(int current, int total) {}
             @Override public void onSuccess(int total) {
                 // Stored in epoch seconds, and only after a successful parse.
                 db.touchPlaylist(playlistId, System.currentTimeMillis() / 1000L);

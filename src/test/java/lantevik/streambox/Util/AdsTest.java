@@ -107,7 +107,7 @@ public class AdsTest {
     public void customInterstitialOpensOnEveryThirdCall() {
         Activity a = Robolectric.buildActivity(SelectPlayerActivity.class).setup().get();
         Callback.interstitial_ads_image = "http://127.0.0.1/ad.png";
-        Callback.interstitial_ds_redirect_url = "http://127.0.0.1/offer";
+        Callback.interstitial_ads_redirect_url = "http://127.0.0.1/offer";
         Callback.isCustomAds = true;
         Callback.customAdShow = 3;
         Callback.customAdCount = 0;
@@ -120,7 +120,7 @@ public class AdsTest {
             }
         } finally {
             Callback.interstitial_ads_image = "";
-            Callback.interstitial_ds_redirect_url = "";
+            Callback.interstitial_ads_redirect_url = "";
             Callback.isCustomAds = false;
         }
     }

@@ -60,7 +60,7 @@ public class XtreamLoginTest {
         DBHelper db = new DBHelper(a);
         assertEquals(2, db.getCategoryLive(null).size());
         assertEquals(3, db.getLiveStreams("").size());
-        assertEquals("demo", db.getUsers().get(0).getUseName());
+        assertEquals("demo", db.getUsers().get(0).getUserName());
     }
 
     @Test

@@ -584,10 +584,10 @@ public class DBHelper extends SQLiteOpenHelper {
     public void addToUserDB(ItemUsersDB u) {
         SQLiteDatabase db = getWritableDatabase();
         long id = oneLong("SELECT id FROM users WHERE user_url = ? AND user_name = ?", -1,
-                nz(u.getUserURL()), nz(u.getUseName()));
+                nz(u.getUserURL()), nz(u.getUserName()));
         ContentValues v = new ContentValues();
         v.put("any_name", nz(u.getAnyName()));
-        v.put("user_name", nz(u.getUseName()));
+        v.put("user_name", nz(u.getUserName()));
         v.put("user_pass", nz(u.getUserPass()));
         v.put("user_url", nz(u.getUserURL()));
         if (id >= 0) {
