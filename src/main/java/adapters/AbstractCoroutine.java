@@ -54,19 +54,19 @@ public abstract class AbstractCoroutine extends JobSupportBase implements Corout
   }
 
   public final void dispatch(StartMode start, AbstractCoroutine receiver, SuspendBlock block) {
-    // Ordinal 0 starts cancellably, 1 starts nothing, 2 creates, intercepts and resumes with
-    // UnitValue, and 3 invokes the block on the calling thread. Any other ordinal throws.
-    switch (start.ordinal()) {
-      case 0:
+    // DEFAULT starts cancellably, LAZY starts nothing, ATOMIC creates, intercepts and resumes with
+    // UnitValue, and UNDISPATCHED invokes the block on the calling thread. Any other mode throws.
+    switch (start) {
+      case DEFAULT:
         CoroutineHelpers.startCancellable(block, receiver, this);
         break;
-      case 1:
+      case LAZY:
         // Nothing is started for this mode.
         break;
-      case 2:
+      case ATOMIC:
         CoroutineHelpers.intercepted(((SuspendLambdaBase) block).create(receiver, this)).resumeWith(UnitValue.INSTANCE);
         break;
-      case 3:
+      case UNDISPATCHED:
         Object invokeResult;
         try {
           CoroutineContextBase context = this.context;

@@ -15,11 +15,10 @@ public final class ByteBufferFactory implements RewinderFactory {
     public final Class getDataClass() {
         // Type 0 is ByteBuffer and type 1 is any object. Every other value means
         // ParcelFileDescriptor.
-        int i = this.type;
-        if (i == 0) {
+        if (this.type == 0) {
             return ByteBuffer.class;
         }
-        if (i != 1) {
+        if (this.type != 1) {
             return ParcelFileDescriptor.class;
         }
         // Type 1 has no data class, though build still works for it.
@@ -28,11 +27,10 @@ public final class ByteBufferFactory implements RewinderFactory {
 
     @Override // adapters.RewinderFactory
     public final Rewinder build(Object data) {
-        int i = this.type;
-        if (i == 0) {
+        if (this.type == 0) {
             return new BufferRewinder((ByteBuffer) data, 0);
         }
-        if (i != 1) {
+        if (this.type != 1) {
             return new DescriptorRewinder((ParcelFileDescriptor) data);
         }
         return new ObjectRewinder(data);

@@ -17,9 +17,7 @@ public final class ClientInfo extends BaseClientInfo {
     }
     if (o instanceof BaseClientInfo) {
       ClientInfo that = (ClientInfo) o;
-      ClientKind clientType = ClientKind.ANDROID_FIREBASE;
-      return (clientType.equals(clientType))
-          && (androidClientInfo.equals(that.androidClientInfo));
+      return androidClientInfo.equals(that.androidClientInfo);
     }
     return false;
   }

@@ -29,7 +29,7 @@ public final class ConstraintController extends BaseConstraintController {
         {
           int networkType = workSpec.constraints.requiredNetworkType;
           // Network type 6 counts only from SDK 30.
-          return networkType == 3 || Build.VERSION.SDK_INT >= 30 && networkType == 6;
+          return networkType == 3 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && networkType == 6;
         }
       default:
         return workSpec.constraints.requiresStorageNotLow;
@@ -52,7 +52,7 @@ public final class ConstraintController extends BaseConstraintController {
           boolean constrained = true;
           // From SDK 26 the network must be both connected and validated. Below that, being
           // connected is enough.
-          if (Build.VERSION.SDK_INT >= 26) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (state.connected && state.validated) {
               constrained = false;
             }

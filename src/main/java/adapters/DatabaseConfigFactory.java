@@ -18,17 +18,17 @@ public final class DatabaseConfigFactory implements LoaderFactory, OpenHelperFac
 
     @Override
     public OpenHelper create(HelperConfig config) {
-        String str = (String) config.name;
-        OpenCallback callback = (OpenCallback) config.callback;
+        String name = config.name;
+        OpenCallback callback = config.callback;
         if (callback != null) {
             Context context = this.context;
             if (context == null) {
                 throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
-            } else if (!TextUtils.isEmpty(str)) {
+            } else if (!TextUtils.isEmpty(name)) {
                 // The helper always uses the no backup directory, whatever the incoming config
                 // said.
-                HelperConfig copy = new HelperConfig(context, str, callback, true);
-                return new DatabaseOpenHelper((Context) copy.context, (String) copy.name, (OpenCallback) copy.callback, copy.useNoBackupDirectory);
+                HelperConfig copy = new HelperConfig(context, name, callback, true);
+                return new DatabaseOpenHelper(copy.context, copy.name, copy.callback, copy.useNoBackupDirectory);
             } else {
                 throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.");
             }

@@ -2,9 +2,6 @@ package adapters;
 
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.Messenger;
-
-import java.util.Objects;
 
 /** Runs a search (kind 0) or a custom action (any other kind) for a connected client. */
 public final class MediaBrowseRunnable implements Runnable {
@@ -30,25 +27,23 @@ public final class MediaBrowseRunnable implements Runnable {
             case 0: {
                 // The connection is found by the client's binder. A client missing from
                 // mConnections gets no search and no result.
-                IBinder binder = ((Messenger) this.callbacks.messenger).getBinder();
-                ConnectionRecord connection = (ConnectionRecord) ((BrowserService) this.stub.service).mConnections.getOrDefault(binder, null);
+                IBinder binder = this.callbacks.messenger.getBinder();
+                ConnectionRecord connection = this.stub.service.mConnections.getOrDefault(binder, null);
                 if (connection != null) {
-                    ((BrowserService) this.stub.service).performSearch(this.action, this.extras, connection, this.resultHandler);
+                    this.stub.service.performSearch(this.action, this.extras, connection, this.resultHandler);
                     return;
                 }
                 return;
             }
             default: {
-                IBinder binder = ((Messenger) this.callbacks.messenger).getBinder();
-                ConnectionRecord connection = (ConnectionRecord) ((BrowserService) this.stub.service).mConnections.getOrDefault(binder, null);
-                Bundle bundle = this.extras;
+                IBinder binder = this.callbacks.messenger.getBinder();
+                ConnectionRecord connection = this.stub.service.mConnections.getOrDefault(binder, null);
                 // With no connection, the custom action is skipped and resultHandler is not called
                 // here.
                 if (connection == null) {
-                    Objects.toString(bundle);
                     return;
                 }
-                ((BrowserService) this.stub.service).performCustomAction(this.action, bundle, connection, this.resultHandler);
+                this.stub.service.performCustomAction(this.action, this.extras, connection, this.resultHandler);
                 return;
             }
         }

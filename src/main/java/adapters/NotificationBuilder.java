@@ -45,9 +45,9 @@ public final class NotificationBuilder {
         this.visible = true;
         this.icon = icon;
         if (icon != null) {
-            int iconType = icon.getType();
-            // getType() falls back to the platform icon's type when unknown. iconResId is set only for type 2.
-            if (iconType == 2) {
+            // getType() falls back to the platform icon's type when unknown. iconResId is set only for
+            // resource icons.
+            if (icon.getType() == IconCompat.TYPE_RESOURCE) {
                 this.iconResId = icon.getResId();
             }
         }

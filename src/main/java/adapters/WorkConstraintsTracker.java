@@ -31,17 +31,17 @@ public final class WorkConstraintsTracker implements ConstraintListener {
     // last two controllers all share one network tracker.
     mConstraintControllers = new BaseConstraintController[] {
         new ConstraintController(
-            (ChargingTracker) TrackerRegistry.getInstance(appContext, taskExecutor).chargingTracker, 0),
+            TrackerRegistry.getInstance(appContext, taskExecutor).chargingTracker, 0),
         new ConstraintController(
-            (BatteryLevelTracker) TrackerRegistry.getInstance(appContext, taskExecutor).batteryLevelTracker, 1),
+            TrackerRegistry.getInstance(appContext, taskExecutor).batteryLevelTracker, 1),
         new ConstraintController(
-            (StorageTracker) TrackerRegistry.getInstance(appContext, taskExecutor).storageTracker, 4),
+            TrackerRegistry.getInstance(appContext, taskExecutor).storageTracker, 4),
         new ConstraintController(
-            (NetworkTracker) TrackerRegistry.getInstance(appContext, taskExecutor).networkTracker, 2),
+            TrackerRegistry.getInstance(appContext, taskExecutor).networkTracker, 2),
         new ConstraintController(
-            (NetworkTracker) TrackerRegistry.getInstance(appContext, taskExecutor).networkTracker, 3),
-        new NetworkConstraintController((NetworkTracker) TrackerRegistry.getInstance(appContext, taskExecutor).networkTracker),
-        new NetworkTypeConstraintController((NetworkTracker) TrackerRegistry.getInstance(appContext, taskExecutor).networkTracker)
+            TrackerRegistry.getInstance(appContext, taskExecutor).networkTracker, 3),
+        new NetworkConstraintController(TrackerRegistry.getInstance(appContext, taskExecutor).networkTracker),
+        new NetworkTypeConstraintController(TrackerRegistry.getInstance(appContext, taskExecutor).networkTracker)
     };
     mLock = new Object();
   }

@@ -25,8 +25,7 @@ public class AdManagerInter {
             }
         } else {
             if (Boolean.TRUE.equals(Callback.is_load_ads)) {
-                LoadInterstitial loadInterstitial = new LoadInterstitial(context);
-                loadInterstitial.execute();
+                new LoadInterstitial(context).execute();
             }
         }
     }

@@ -40,6 +40,8 @@ import com.google.android.gms.internal.consent_sdk.zzcz;
 
 import java.lang.ref.WeakReference;
 
+import lantevik.streambox.callback.Callback;
+
 /**
  * AdMob integration: UMP consent, then MobileAds init, then preloads of the
  * interstitial, rewarded and app-open ads. Skipped entirely on TV devices.
@@ -90,7 +92,7 @@ public class AdsManager {
         // If the TV check throws, the device is treated as not a TV and ads stay allowed.
         boolean tv = false;
         try {
-            tv = lantevik.streambox.Util.DeviceUtil.isTvDevice(context);
+            tv = DeviceUtil.isTvDevice(context);
         } catch (Throwable ignored) {
         }
         // Logged once per process, however often the check runs.
@@ -413,10 +415,10 @@ public class AdsManager {
     // Reads the panel's AdMob unit IDs. Runs on every ensureInit.
     private static void readPanelIds(Activity activity) {
         // The in-memory value is preferred. SharedPref is read only when it is null or empty.
-        String adProviders = lantevik.streambox.callback.Callback.adProvidersJson;
+        String adProviders = Callback.adProvidersJson;
         if (adProviders == null || adProviders.isEmpty()) {
             try {
-                adProviders = new lantevik.streambox.Util.SharedPref(activity).getAdProviders();
+                adProviders = new SharedPref(activity).getAdProviders();
             } catch (Exception ignored) {
                 adProviders = "";
             }
@@ -466,9 +468,8 @@ public class AdsManager {
             zza umpHost = zza.zza(activity);
 
             ConsentInformation consentInformation = umpHost.zzb();
-            ConsentSuccessListener consentSuccessListener = new ConsentSuccessListener(0, consentInformation, activity);
             // An exception here abandons init with initScheduled still true.
-            consentInformation.requestConsentInfoUpdate(activity, requestParams, consentSuccessListener, new ConsentFailureListener(activity, 0));
+            consentInformation.requestConsentInfoUpdate(activity, requestParams, new ConsentSuccessListener(0, consentInformation, activity), new ConsentFailureListener(activity, 0));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -43,7 +43,7 @@ public final class ZappingKeys {
     /**
      * One Runnable instance, so removeCallbacks can cancel exactly the pending commit.
      */
-    private final java.lang.Runnable commit = ZappingKeys.this::commitBuffer;
+    private final Runnable commit = this::commitBuffer;
 
     public ZappingKeys(ZappingContext context, Listener listener, Handler handler) {
         this.context  = context;

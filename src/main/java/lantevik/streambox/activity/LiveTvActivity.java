@@ -312,7 +312,7 @@ public class LiveTvActivity extends BaseActivity {
      * requested.
      */
     private void getDataCat() {
-        GetCategory loadLiveCat = new GetCategory(this, 1, new GetCategoryListener() {
+        GetCategory loadLiveCat = new GetCategory(this, GetCategory.TYPE_LIVE, new GetCategoryListener() {
             @Override
             public void onStart() {
                 progressDialog.show();
@@ -457,7 +457,7 @@ public class LiveTvActivity extends BaseActivity {
     private void showFilterDialog(View view) {
         // Reloads the current selection through recreate_data, so a locked category is checked
         // again.
-        new FilterDialog(this, 1, () -> new Handler().postDelayed(() -> recreate_data(pos), 0));
+        new FilterDialog(this, GetCategory.TYPE_LIVE, () -> new Handler().postDelayed(() -> recreate_data(pos), 0));
     }
 
     private void showSearchDialog(View view){

@@ -289,12 +289,11 @@ public class PlayerEpisodesActivity extends BaseActivity {
     public HttpDataSource.Factory buildHttpDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
         // Cross-protocol redirects allow hops between http and https. 302 replies keep the POST
         // method instead of switching to GET.
-        DefaultHttpDataSource.Factory factory = new DefaultHttpDataSource.Factory()
+        return new DefaultHttpDataSource.Factory()
                 .setUserAgent("Mozilla/5.0 (Linux; Android 13; TV) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36")
                 .setTransferListener(bandwidthMeter)
                 .setAllowCrossProtocolRedirects(true)
                 .setKeepPostFor302Redirects(true);
-        return factory;
     }
 
     public DataSource.Factory buildDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {

@@ -49,7 +49,7 @@ class PlayerEpisodesListener implements Player.Listener {
             PlayerEpisodesActivity.setSourceRetries (owner,PlayerEpisodesActivity.getSourceRetries (owner) + 1);
             Toast.makeText(owner, msg + " - retrying", Toast.LENGTH_SHORT).show();
             // The reload runs on the main thread 2000 ms later.
-            new Handler(Looper.getMainLooper()).postDelayed(PlayerEpisodesListener.this::retryPlayback, 2000);
+            new Handler(Looper.getMainLooper()).postDelayed(this::retryPlayback, 2000);
             Player.Listener.super.onPlayerError(e);
             return;
         }

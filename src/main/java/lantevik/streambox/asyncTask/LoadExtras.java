@@ -35,8 +35,7 @@ public class LoadExtras {
         helper = new Helper(activity);
         // The constructor starts the work at once on its own thread, so the network calls stay off
         // the UI thread.
-        Thread t = new Thread(this::run, "bobo_extras");
-        t.start();
+        new Thread(this::run, "bobo_extras").start();
     }
 
     private void run() {

@@ -143,9 +143,9 @@ public final class M3uDownloader {
 
         @Override
         public void onChannel(M3uChannel channel) {
-            // type 1 = movie, 2 = series, anything else = live
-            if (channel.getType() == 1)        movieCount++;
-            else if (channel.getType() == 2) seriesCount++;
+            // Anything that is neither a movie nor a series counts as live.
+            if (channel.getType() == M3uChannel.TYPE_MOVIE)        movieCount++;
+            else if (channel.getType() == M3uChannel.TYPE_SERIES) seriesCount++;
             else                                                  liveCount++;
             batch.add(channel);
             // A flush happens every 200 channels, so at most 200 rows are held in memory.
@@ -254,8 +254,7 @@ public final class M3uDownloader {
         if (userAgentOrNull != null) {
             b.header("User-Agent", userAgentOrNull);
         }
-        Request request = b.build();
-        return request;
+        return b.build();
     }
 
     private Response execute(Request request) throws IOException {

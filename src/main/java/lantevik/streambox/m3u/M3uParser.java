@@ -148,7 +148,7 @@ public final class M3uParser {
         // Patterns are tried in order SxxEyy, NxNN, "Season N". For example, "Show 2x05" gives
         // "2". With no marker, or null input, the result is "1".
         if (episodeName != null) {
-            java.util.regex.Matcher m = P_SEASON_SXXEXX.matcher(episodeName);
+            Matcher m = P_SEASON_SXXEXX.matcher(episodeName);
             if (m.find()) return seasonNumber(m.group(1));
             m = P_SEASON_NXNN.matcher(episodeName);
             if (m.find()) return seasonNumber(m.group(1));
