@@ -25,8 +25,8 @@ public final class ChangeTracker {
 
   /**
    * Returns null unless values were marked dirty and pendingSync is clear. Once pendingSync is set,
-   * later calls keep returning null while it stays set. The returned array is shared and is overwritten
-   * in place by the next collection.
+   * later calls keep returning null while it stays set. The returned array is shared and is
+   * overwritten in place by the next collection.
    */
   public final int[] collectChanges() {
 

@@ -34,7 +34,8 @@ public final class NotificationBuilder {
     }
 
     public NotificationBuilder(IconCompat icon, CharSequence title, PendingIntent intent) {
-        // Defaults are a new Bundle, no remote inputs, and allowGeneratedReplies and visible both true.
+        // Defaults are a new Bundle, no remote inputs, and allowGeneratedReplies and visible both
+        // true.
         this(icon, title, intent, new Bundle(), null, null, true, true);
     }
     public NotificationBuilder(int icon, CharSequence title, PendingIntent intent) {
@@ -45,8 +46,8 @@ public final class NotificationBuilder {
         this.visible = true;
         this.icon = icon;
         if (icon != null) {
-            // getType() falls back to the platform icon's type when unknown. iconResId is set only for
-            // resource icons.
+            // getType() falls back to the platform icon's type when unknown. iconResId is set only
+            // for resource icons.
             if (icon.getType() == IconCompat.TYPE_RESOURCE) {
                 this.iconResId = icon.getResId();
             }
